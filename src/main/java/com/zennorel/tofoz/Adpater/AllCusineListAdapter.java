@@ -1,0 +1,164 @@
+package com.zennorel.tofoz.Adpater;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennorel.tofoz.Activity.DashboardActivity;
+import com.zennorel.tofoz.Fragment.CuisineRestaruentDetailsFragment;
+import com.zennorel.tofoz.Model.CuisinesnewListModelRes;
+import com.zennorel.tofoz.R;
+import com.zennorel.tofoz.Utils.MySharedPreferences;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists cuisines with their images. A tap saves the cuisine's name and id and opens the cuisine
+ * details screen in DashboardActivity.
+ */
+public class AllCusineListAdapter extends RecyclerView.Adapter<AllCusineListAdapter.MyViewHolder> implements Filterable {
+    private LayoutInflater inflater;
+    private ArrayList<CuisinesnewListModelRes> imageModelArrayList;
+    private ArrayList<String> imageModelArrayList1;
+    List<String> arrayList = new ArrayList<>();
+    Context mContext;
+    List<String> mStringFilterList ;
+    ValueFilter valueFilter;
+    List<String> mData;
+    MySharedPreferences mySharedPreferences ;
+    public AllCusineListAdapter(Context ctx, ArrayList<CuisinesnewListModelRes> imageModelArrayList){
+
+        inflater = LayoutInflater.from(ctx);
+        this.mContext=ctx;
+        this.imageModelArrayList = imageModelArrayList;
+
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.row_newcuisineslist, parent, false);
+        MyViewHolder holder = new MyViewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
+        mySharedPreferences = new MySharedPreferences(mContext);
+        holder.cv_cuisine.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // cuisinename and cuisineid are written to preferences before the fragment switch,
+                // so the new fragment can read them. mContext must be a DashboardActivity, or the
+                // casts below throw ClassCastException.
+                String cuisineName = imageModelArrayList.get(position).getName();
+                String cuisineID = String.valueOf(imageModelArrayList.get(position).getId());
+                mySharedPreferences.insertString("cuisinename", cuisineName);
+                mySharedPreferences.insertString("cuisineid", cuisineID);
+                Log.d(String.valueOf(mContext), "onClick: "+cuisineID);
+                ((DashboardActivity) mContext).clearBackStack();
+                ((DashboardActivity) mContext).changeFragment(new CuisineRestaruentDetailsFragment(), "CuisineRestaruentDetailsFragment");
+
+            }
+        });
+        holder.tv_name.setText(imageModelArrayList.get(position).getName());
+        String url = imageModelArrayList.get(position).getImg();
+        // A null or empty image path loads ic_gallery directly, which is also the placeholder and
+        // error image.
+        if(url==null || url.equals(""))
+        {
+            Picasso.with(mContext).load(R.drawable.ic_gallery).placeholder(R.drawable.ic_gallery).error(R.drawable.ic_gallery).into((holder.iv_image));
+
+        }
+        else
+        {
+            String url1="http://images.example"+url;
+            Picasso.with(mContext).load(url1).placeholder(R.drawable.ic_gallery).error(R.drawable.ic_gallery).into((holder.iv_image));
+
+        }
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return imageModelArrayList.size();
+    }
+    /**
+     * Replaces the list reference with the caller's list and rebinds every row. The previous list
+     * is not kept here.
+     */
+    public void filterList(ArrayList<CuisinesnewListModelRes> filteredList) {
+        imageModelArrayList = filteredList;
+        notifyDataSetChanged();
+    }
+    @Override
+    public Filter getFilter() {
+        // The filter is created on first use and reused afterwards.
+        if (valueFilter == null) {
+
+            valueFilter = new ValueFilter();
+        }
+
+        return valueFilter;
+    }
+
+    class ValueFilter extends Filter {
+
+        //Invoked in a worker thread to filter the data according to the constraint.
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            FilterResults results = new FilterResults();
+            // Case-insensitive substring match, e.g. "ind" matches "Indian". A null or empty
+            // constraint returns the whole of mStringFilterList.
+            if (constraint != null && constraint.length() > 0) {
+                List<String> filterList = new ArrayList<>();
+                for (int i = 0; i < mStringFilterList.size(); i++) {
+                    if ((mStringFilterList.get(i).toUpperCase())
+                            .contains(constraint.toString().toUpperCase())) {
+
+                        filterList.add(mStringFilterList.get(i));
+                    }
+                }
+                results.count = filterList.size();
+                results.values = filterList;
+            } else {
+                results.count = mStringFilterList.size();
+                results.values = mStringFilterList;
+            }
+            return results;
+        }
+
+
+        //Invoked in the UI thread to publish the filtering results in the user interface.
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            mData = (List<String>) results.values;
+            notifyDataSetChanged();
+        }
+
+
+    }
+
+    class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView tv_name;
+        ImageView iv_image;
+        CardView cv_cuisine;
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            tv_name=(TextView)itemView.findViewById(R.id.tv_name);
+            cv_cuisine=(CardView)itemView.findViewById(R.id.cv_cuisine);
+            iv_image=(ImageView)itemView.findViewById(R.id.iv_image);
+        }
+    }
+}

@@ -1,0 +1,287 @@
+package com.zennorel.tofoz.Adpater;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennorel.tofoz.Activity.DashboardActivity;
+import com.zennorel.tofoz.Fragment.RestaurantDetailsFragment;
+import com.zennorel.tofoz.Model.CuisineModelRes;
+import com.zennorel.tofoz.Model.HotelListModelRes;
+import com.zennorel.tofoz.Model.RestaurantListbyCuisineIdModelRes;
+import com.zennorel.tofoz.R;
+import com.zennorel.tofoz.Utils.CustomToast;
+import com.zennorel.tofoz.Utils.MySharedPreferences;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView adapter for the store list filtered by cuisine. Each row uses row_hoelnewlist.
+ * Tapping a store whose status is "available" saves its details to MySharedPreferences and opens
+ * RestaurantDetailsFragment. Tapping any other store only shows an error toast.
+ */
+public class RestauranrlistbyCuisineidAdapter extends RecyclerView.Adapter<RestauranrlistbyCuisineidAdapter.MyViewHolder> implements Filterable {
+
+    private ArrayList<RestaurantListbyCuisineIdModelRes> imageModelArrayList;
+    private List<HotelListModelRes> list;
+    Context mContext;
+    private LayoutInflater inflater;
+    private ArrayList<String> imageModelArrayList1;
+    MySharedPreferences mySharedPreferences;
+    private ArrayList<CuisineModelRes> al_list = new ArrayList<>();
+    List<String> arrayList = new ArrayList<>();
+    List<String> mData, mStringFilterList;
+    ValueFilter valueFilter;
+
+
+    /**
+     * The list reference is kept as given, not copied, so the caller and this adapter share the
+     * same list.
+     */
+    public RestauranrlistbyCuisineidAdapter(Context ctx, ArrayList<RestaurantListbyCuisineIdModelRes> imageModelArrayList) {
+
+        inflater = LayoutInflater.from(ctx);
+        this.mContext = ctx;
+        this.imageModelArrayList = imageModelArrayList;
+    }
+
+    @Override
+    public RestauranrlistbyCuisineidAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // Passing false lets the layout take its sizing from the parent while leaving RecyclerView
+        // to attach the row itself.
+        View view = inflater.inflate(R.layout.row_hoelnewlist, parent, false);
+        MyViewHolder holder = new MyViewHolder(view);
+        return holder;
+    }
+
+    /**
+     * This runs again every time a recycled holder is reused for another row, so anything set here
+     * can still show values from an earlier store.
+     */
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
+        mySharedPreferences = new MySharedPreferences(mContext);
+        RestaurantListbyCuisineIdModelRes restaurantModelRes = imageModelArrayList.get(position);
+
+        holder.tv_name.setText(imageModelArrayList.get(position).getStorename());
+
+        //minimum order
+        String minimumorder = String.valueOf(imageModelArrayList.get(position).getOrderMinAmount());
+        if (minimumorder == null || minimumorder.isEmpty()) {
+            holder.tv_minimumorder.setText("NA");
+        } else {
+            holder.tv_minimumorder.setText(minimumorder);
+        }
+        //opening hour
+        String openinghour = imageModelArrayList.get(position).getStoretime();
+        if (openinghour == null || openinghour.isEmpty()) {
+            holder.tv_openinghour.setText("open soon");
+        } else {
+            holder.tv_openinghour.setText(openinghour);
+        }
+        //Packing charges
+        String packageCharges = String.valueOf(imageModelArrayList.get(position).getPackagingCharges());
+        if (packageCharges == null || packageCharges.isEmpty()) {
+            holder.tv_packingcharges.setText("0");
+        } else {
+
+            holder.tv_packingcharges.setText(packageCharges);
+        }
+        //Images
+        String photo = imageModelArrayList.get(position).getStoreBannerPhoto();
+        // A null or empty path falls back to the ic_gallery drawable.
+        if (photo == null || photo.equals("")) {
+            Picasso.with(mContext).load(R.drawable.ic_gallery).placeholder(R.drawable.ic_gallery)
+                    .error(R.drawable.ic_gallery)
+                    .into(holder.iv_img);
+        } else {
+            String imgurl = "http://cdn.example" + photo;
+            // The placeholder shows while the image loads. The same drawable replaces the image if
+            // the download fails.
+            Picasso.with(mContext).load(imgurl).placeholder(R.drawable.ic_gallery).error(R.drawable.ic_gallery)
+                    .into(holder.iv_img);
+        }
+
+
+        Log.d(String.valueOf(mContext), "onBindViewHolder: " + imageModelArrayList.get(position).getStorename());
+
+        restaurantModelRes.getStoreid();
+
+        //offers
+        String promocode = String.valueOf(imageModelArrayList.get(position).getPromocode());
+        if (promocode != null || !promocode.isEmpty()) {
+            holder.ll_offerss.setVisibility(View.VISIBLE);
+            // intValue() drops the fraction before rounding, so a discount of 12.7 becomes 12 and
+            // shows as "12% ".
+            double ton = imageModelArrayList.get(position).getDiscount().intValue();
+            int roundOff = (int) Math.round(ton);
+            String roundof = String.valueOf(roundOff);
+            holder.tv_percent.setText(roundof + "% ");
+            holder.tv_promocode.setText(promocode);
+
+        }
+
+        // A new listener is set on every bind and replaces the one left from the row this holder
+        // showed before. It reads the list when tapped, using the position captured at bind time.
+        holder.cv_hotel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The match is exact and case-sensitive: only the string "available" lets the user
+                // open the store.
+                if (imageModelArrayList.get(position).getStatus().equals("available")) {
+                    String hotelname = imageModelArrayList.get(position).getStorename();
+                    String hotelid = imageModelArrayList.get(position).getStoreid();
+                    String promocode = String.valueOf(imageModelArrayList.get(position).getPromocode());
+                    String discount = String.valueOf(imageModelArrayList.get(position).getDiscount());
+                    String storebannerphoto = String.valueOf(imageModelArrayList.get(position).getStoreBannerPhoto());
+                    String packingcharges = String.valueOf(imageModelArrayList.get(position).getPackagingCharges());
+                    String miniumamount = String.valueOf(imageModelArrayList.get(position).getOrderMinAmount());
+                    String hoteladdress = imageModelArrayList.get(position).getAddress();
+                    String contactno = imageModelArrayList.get(position).getContactno();
+                    // These keys are the only path store data takes to the next screen, because
+                    // the fragment below is created with no arguments. They must be written before
+                    // the fragment switch. Key spellings such as "hotelminiumamout" must stay
+                    // exactly as written for any reader of them.
+                    mySharedPreferences.insertString("hotelname", hotelname);
+                    mySharedPreferences.insertString("hotelid", hotelid);
+
+                    mySharedPreferences.insertString("hotelpromocode", promocode);
+                    mySharedPreferences.insertString("hoteldiscount", discount);
+                    mySharedPreferences.insertString("hotelimg", storebannerphoto);
+                    mySharedPreferences.insertString("packingcharges", packingcharges);
+                    mySharedPreferences.insertString("hotelminiumamout", miniumamount);
+                    mySharedPreferences.insertString("hoteladdress", hoteladdress);
+                    mySharedPreferences.insertString("hotelcontact", contactno);
+
+                    ((DashboardActivity) mContext).clearBackStack();
+                    ((DashboardActivity) mContext).changeFragment(new RestaurantDetailsFragment(), "RestaurantDetailsFragment");
+                } else {
+                    CustomToast.showerror(mContext, "Currently outlet is closed.");
+                }
+
+            }
+        });
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return imageModelArrayList.size();
+    }
+
+    /**
+     * Swaps in a new list reference and redraws every row. After this, getItemCount and the click
+     * handlers read the new list.
+     */
+    public void filterList(ArrayList<RestaurantListbyCuisineIdModelRes> filterlist) {
+        this.imageModelArrayList = filterlist;
+        notifyDataSetChanged();
+    }
+
+
+    /**
+     * One ValueFilter is created on first use and reused for every later query on this adapter.
+     */
+    @Override
+    public Filter getFilter() {
+        if (valueFilter == null) {
+
+            valueFilter = new ValueFilter();
+        }
+
+        return valueFilter;
+    }
+
+    private class ValueFilter extends Filter {
+
+        //Invoked in a worker thread to filter the data according to the constraint.
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            FilterResults results = new FilterResults();
+            // Matching is a case-insensitive substring test. For example, "piz" matches "Pizza
+            // Hub". A null or empty query returns the whole source list.
+            if (constraint != null && constraint.length() > 0) {
+                List<String> filterList = new ArrayList<String>();
+                for (int i = 0; i < mStringFilterList.size(); i++) {
+                    if ((mStringFilterList.get(i).toUpperCase())
+                            .contains(constraint.toString().toUpperCase())) {
+                        filterList.add(mStringFilterList.get(i));
+                    }
+                }
+                results.count = filterList.size();
+                results.values = filterList;
+            } else {
+                results.count = mStringFilterList.size();
+                results.values = mStringFilterList;
+            }
+            return results;
+        }
+
+        //Invoked in the UI thread to publish the filtering results in the user interface.
+        @Override
+        protected void publishResults(CharSequence constraint,
+                                      FilterResults results) {
+            mData = (List<String>) results.values;
+            notifyDataSetChanged();
+        }
+
+    }
+
+    /**
+     * Looks up all row views once when the row is inflated, so binding does not call findViewById
+     * again.
+     */
+    class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView tv_name, tv_rating, tv_time, tv_minorder, tv_opennow, tv_closed, tv_offer, tv_percent, tv_nooffer, tv_name3, tv_name1, tv_name2, tv_promocode, tv_minimumorder, tv_openinghour, tv_packingcharges;
+        RecyclerView rv_data;
+        ImageView iv_img, iv_nooffer, iv_offer;
+        TextView tv_error;
+        LinearLayout ll_offer, ll_offerss;
+        CardView cv_hotel;
+
+        public MyViewHolder(View view) {
+            super(view);
+            iv_img = (ImageView) view.findViewById(R.id.iv_img);
+            tv_name = (TextView) view.findViewById(R.id.tv_name);
+            rv_data = (RecyclerView) view.findViewById(R.id.rvData);
+            tv_error = (TextView) view.findViewById(R.id.tv_error);
+            tv_rating = (TextView) view.findViewById(R.id.tv_rating);
+            tv_time = (TextView) view.findViewById(R.id.tv_time);
+            tv_minorder = (TextView) view.findViewById(R.id.tv_minorder);
+            tv_opennow = (TextView) view.findViewById(R.id.tv_opennow);
+            tv_closed = (TextView) view.findViewById(R.id.tv_closed);
+            tv_offer = (TextView) view.findViewById(R.id.tv_offer);
+            tv_percent = (TextView) view.findViewById(R.id.tv_percent);
+            tv_nooffer = (TextView) view.findViewById(R.id.tv_nooffer);
+            iv_nooffer = (ImageView) view.findViewById(R.id.iv_nooffer);
+            iv_offer = (ImageView) view.findViewById(R.id.iv_offer);
+            ll_offer = (LinearLayout) view.findViewById(R.id.ll_offer);
+            tv_name3 = (TextView) view.findViewById(R.id.tv_name3);
+            tv_name1 = (TextView) view.findViewById(R.id.tv_name1);
+            tv_name2 = (TextView) view.findViewById(R.id.tv_name2);
+            tv_promocode = (TextView) view.findViewById(R.id.tv_promocode);
+            tv_minimumorder = (TextView) view.findViewById(R.id.tv_minimumorder);
+            tv_openinghour = (TextView) view.findViewById(R.id.tv_openinghour);
+            tv_packingcharges = (TextView) view.findViewById(R.id.tv_packingcharges);
+            cv_hotel = (CardView) view.findViewById(R.id.cv_hotel);
+            ll_offerss = (LinearLayout) view.findViewById(R.id.ll_offerss);
+
+
+        }
+    }
+}
