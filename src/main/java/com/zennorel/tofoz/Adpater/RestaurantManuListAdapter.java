@@ -193,6 +193,10 @@ public class RestaurantManuListAdapter extends RecyclerView.Adapter<RestaurantMa
             holder.ll_save.setVisibility(View.GONE);
             String amount = String.valueOf(al_list.get(position).getAmount());
             holder.tv_newprice.setText(amount);
+            // Without a discount the item is paid at its amount and saves nothing.
+            hoteldetailsModelRes.setOldpirce(al_list.get(position).getAmount());
+            hoteldetailsModelRes.setNewprice(al_list.get(position).getAmount());
+            hoteldetailsModelRes.setSavingprice(0);
         } else if (!offerprice.equals("null")) {
             holder.tv_oldprices.setVisibility(View.VISIBLE);
             holder.tv_oldrupees.setVisibility(View.VISIBLE);
@@ -221,8 +225,8 @@ public class RestaurantManuListAdapter extends RecyclerView.Adapter<RestaurantMa
             Log.d(String.valueOf(mContext), "onBindViewHolder: " + newpayamount);
             Log.d(String.valueOf(mContext), "onBindViewHolder: " + saveprices);
 
-            // setCartModel reads the old, new and saving prices from these fields. Items without a
-            // discount never have them set in this adapter.
+            // setCartModel reads the old, new and saving prices from these fields; the branch above
+            // sets them for items without a discount.
             hoteldetailsModelRes.setOldpirce(oldamount);
             hoteldetailsModelRes.setNewprice(newpayamount);
             hoteldetailsModelRes.setSavingprice(saveprices);

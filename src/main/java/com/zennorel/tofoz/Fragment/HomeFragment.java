@@ -1134,7 +1134,7 @@ private void getLasetLocation()
                 .readTimeout(60, TimeUnit.SECONDS)
                 .connectTimeout(60, TimeUnit.SECONDS).build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://media.example/customer/")
+                .baseUrl(ApiHelperClass.getBaseUrl() + "customer/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennorel.tofoz.Activity.DashboardActivity;
@@ -74,6 +75,11 @@ public class SerachRestaurantFragment extends Fragment {
         // The request is asynchronous, so al_hotellist is filled only later in onResponse, not
         // before the following lines run.
         getHotelListWS();
+
+        // The adapter shows what filter finds.
+        restaurantListAdapter = new RestaurantListAdapter(mContext, al_hotellist);
+        rv_data.setLayoutManager(new LinearLayoutManager(mContext));
+        rv_data.setAdapter(restaurantListAdapter);
 
         // Until the first edit, the hint text is shown and the list container stays hidden.
         tv_text.setVisibility(View.VISIBLE);
@@ -138,6 +144,7 @@ public class SerachRestaurantFragment extends Fragment {
                     }
                 }
 
+        restaurantListAdapter.filterList(filterdNames);
         // After any edit the hint is hidden and the list container is shown, even when nothing
         // matched.
         tv_text.setVisibility(View.GONE);

@@ -1,0 +1,4 @@
+package com.zennorel.tofoz.Model;
+
+public class CartModel {
+}

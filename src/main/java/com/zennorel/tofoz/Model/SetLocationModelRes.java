@@ -1,0 +1,5 @@
+package com.zennorel.tofoz.Model;
+
+public class SetLocationModelRes {
+    private String message;
+}
