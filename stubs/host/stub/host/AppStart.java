@@ -19,7 +19,6 @@ import com.zennorel.tofoz.Retrofit.ApiHelperClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,7 +41,7 @@ public class AppStart {
             System.out.println("App pointed at " + server.baseUrl());
             Device.start(Device.HOME_LATITUDE, Device.HOME_LONGITUDE);
 
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            SplashActivity splash = Device.launch(SplashActivity.class, null);
             Device.answerPermissions(splash);
             Activity screen = Device.next(splash);
             if (screen instanceof RegisterActivity) {

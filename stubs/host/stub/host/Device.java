@@ -19,6 +19,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -85,6 +86,11 @@ public final class Device {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
+    /** Starts the activity and gives its window the focus, as the system does for the top one. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+    }
+
     /** Starts the activity that the given one asked for last, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
@@ -93,8 +99,7 @@ public final class Device {
             throw new AssertionError("no activity was started by " + from);
         }
         try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return launch((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -164,13 +169,19 @@ public final class Device {
         }
     }
 
-    /** Taps the shown text, or the nearest of its parents that reacts to a tap. */
+    /** Taps the shown text: the nearest of its parents that reacts to a tap, or its row in a list. */
     public static void tapText(View root, String text) {
         View view = findText(root, text);
         if (view == null) {
             throw new AssertionError("\"" + text + "\" is not on screen: " + visibleTexts(root));
         }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();

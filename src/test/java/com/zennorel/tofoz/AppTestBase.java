@@ -14,7 +14,6 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -76,7 +75,7 @@ public abstract class AppTestBase {
 
     /** Starts the app from its launcher, the user granting what it asks. */
     protected static <T extends android.app.Activity> T launch() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Device.launch(SplashActivity.class, null);
         Device.answerPermissions(splash);
         return Device.next(splash);
     }
