@@ -92,9 +92,12 @@ public final class Device {
     }
 
     /** Starts the activity that the given one asked for last, as the system would. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return next(shadowOf(from).getNextStartedActivity(), from);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Intent intent, Activity from) {
         if (intent == null) {
             throw new AssertionError("no activity was started by " + from);
         }
@@ -103,6 +106,16 @@ public final class Device {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Runs the activity that the given one started for a result, and hands its result back, as the
+     * system does when that activity finishes.
+     */
+    public static void runForResult(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        Activity started = next(intent, from);
+        shadowOf(from).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
     }
 
     /** Lets the main looper and the fake clock run until the condition holds. */

@@ -309,9 +309,15 @@ String orderidcalling="";
             TimerTask task = new TimerTask() {
                 @Override public void run()
                 {
-                    ll_order.setVisibility(View.VISIBLE);
-                    tv_hotelname.setText(""+mySharedPreferences.getMyString("orderhotelname"));
-                    getOrderStatus(orderidcalling);
+                    // Views may be touched only on the main thread, not the timer's.
+                    ((DashboardActivity) mContext).runOnUiThread(new Runnable() {
+                        public void run()
+                        {
+                            ll_order.setVisibility(View.VISIBLE);
+                            tv_hotelname.setText(""+mySharedPreferences.getMyString("orderhotelname"));
+                            getOrderStatus(orderidcalling);
+                        }
+                    });
                 }
             };
             timer.schedule(task, 0, 2000);  // interval of 2 seconds
