@@ -1,10 +1,13 @@
 package com.zennorel.tofoz;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.zennorel.tofoz.Activity.DashboardActivity;
 import com.zennorel.tofoz.Activity.SplashActivity;
 import com.zennorel.tofoz.Fragment.HomeFragment;
+import com.zennorel.tofoz.Fragment.OrderHistoryFragment;
 import com.zennorel.tofoz.Model.PersonalinfoModelRes;
 import com.zennorel.tofoz.Retrofit.ApiHelperClass;
 import com.zennorel.tofoz.Retrofit.ApiWebservices;
@@ -94,6 +97,17 @@ public abstract class AppTestBase {
     protected static <T extends Fragment> T waitForFragment(DashboardActivity dashboard, Class<T> type) {
         Device.waitFor(type.getSimpleName(), () -> type.isInstance(shown(dashboard)) && shown(dashboard).getView() != null);
         return type.cast(shown(dashboard));
+    }
+
+    /** Home's toggle opens the drawer, whose "My orders" opens the order history. */
+    protected static OrderHistoryFragment openMyOrders(DashboardActivity dashboard) {
+        waitForFragment(dashboard, HomeFragment.class).getView().findViewById(R.id.iv_tootgle).performClick();
+        DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
+        Device.waitFor("the drawer", () -> Device.drawFrame(dashboard) != null && drawer.isDrawerOpen(GravityCompat.START));
+        Device.tapText(dashboard, "My orders");
+        OrderHistoryFragment history = waitForFragment(dashboard, OrderHistoryFragment.class);
+        Device.waitFor("the drawer to close", () -> Device.drawFrame(dashboard) != null && !drawer.isDrawerOpen(GravityCompat.START));
+        return history;
     }
 
     /** The store's or delivery boy's side (another app) moves the order on. */

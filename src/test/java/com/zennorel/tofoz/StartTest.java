@@ -8,13 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.zennorel.tofoz.Activity.DashboardActivity;
 import com.zennorel.tofoz.Activity.RegisterActivity;
 import com.zennorel.tofoz.Fragment.HomeFragment;
-import com.zennorel.tofoz.Fragment.OrderHistoryFragment;
 
 import org.junit.Test;
 
@@ -81,14 +77,7 @@ public class StartTest extends AppTestBase {
     public void homesToggleOpensTheDrawerWhichLeadsToMyOrders() throws Exception {
         signedUp("9000000005");
         DashboardActivity dashboard = launch();
-        waitForFragment(dashboard, HomeFragment.class);
-        dashboard.findViewById(R.id.iv_tootgle).performClick();
-        DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
-        Device.waitFor("the drawer", () -> Device.drawFrame(dashboard) != null && drawer.isDrawerOpen(GravityCompat.START));
-
-        Device.tapText(dashboard, "My orders");
-        waitForFragment(dashboard, OrderHistoryFragment.class);
-        Device.waitFor("the drawer to close", () -> Device.drawFrame(dashboard) != null && !drawer.isDrawerOpen(GravityCompat.START));
+        openMyOrders(dashboard);
         dashboard.onBackPressed();
         waitForFragment(dashboard, HomeFragment.class);
         assertTrue(((TextView) dashboard.findViewById(R.id.tv_location)).getText().length() > 0);
