@@ -100,7 +100,7 @@ public final class StubServer {
     }
 
     public static void main(String[] args) {
-        StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", 8089));
         Runtime.getRuntime().addShutdownHook(new Thread(stub::stop));
         System.out.println("Stand-in server at " + stub.baseUrl() + " (Ctrl-C stops it)");
         try {

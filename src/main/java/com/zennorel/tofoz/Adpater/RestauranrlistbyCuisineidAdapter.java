@@ -122,7 +122,7 @@ public class RestauranrlistbyCuisineidAdapter extends RecyclerView.Adapter<Resta
 
         //offers
         String promocode = String.valueOf(imageModelArrayList.get(position).getPromocode());
-        if (promocode != null || !promocode.isEmpty()) {
+        if (promocode != null && !promocode.isEmpty()) {
             holder.ll_offerss.setVisibility(View.VISIBLE);
             // intValue() drops the fraction before rounding, so a discount of 12.7 becomes 12 and
             // shows as "12% ".
