@@ -1,8 +1,11 @@
 package com.zennorel.tofoz;
 
+import android.view.View;
+
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennorel.tofoz.Activity.DashboardActivity;
 import com.zennorel.tofoz.Activity.SplashActivity;
@@ -97,6 +100,16 @@ public abstract class AppTestBase {
     protected static <T extends Fragment> T waitForFragment(DashboardActivity dashboard, Class<T> type) {
         Device.waitFor(type.getSimpleName(), () -> type.isInstance(shown(dashboard)) && shown(dashboard).getView() != null);
         return type.cast(shown(dashboard));
+    }
+
+    /** The shown row of the list that holds the text. */
+    protected static View rowOf(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Device.findText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Home's toggle opens the drawer, whose "My orders" opens the order history. */

@@ -174,6 +174,9 @@ public class FindingFoodTest extends AppTestBase {
         assertEquals("Pizza", text(pizza.getView(), R.id.tv_title));
         assertNotNull(Device.findText(pizza.getView(), "Night Owl Diner"));
         assertNull(Device.findText(pizza.getView(), "Spice Garden"));
+        RecyclerView stores = pizza.getView().findViewById(R.id.rvData);
+        assertEquals("15% ", ((TextView) rowOf(stores, "Night Owl Diner").findViewById(R.id.tv_percent)).getText().toString());
+        assertNull("no promo code, no offer", Device.findText(rowOf(stores, "Green Bowl"), "Use code"));
         Device.tapText(pizza.getView(), "Green Bowl");
         waitForFragment(dashboard, RestaurantDetailsFragment.class);
 
