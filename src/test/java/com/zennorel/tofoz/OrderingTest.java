@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennorel.tofoz.Activity.DashboardActivity;
+import com.zennorel.tofoz.Fragment.HomeFragment;
 import com.zennorel.tofoz.Fragment.NewChangeaddressFragment;
 import com.zennorel.tofoz.Fragment.OrderConfirmFragment;
 import com.zennorel.tofoz.Fragment.ProductDetailsFragment;
@@ -316,10 +317,17 @@ public class OrderingTest extends AppTestBase {
     }
 
     @Test
-    public void aCancelledOrderHidesHomesOrderBar() throws Exception {
+    public void homesOrderBarLeadsToTheOrderAndGoesWhenItIsCancelled() throws Exception {
         String orderid = openOrder(signedUp("9200000010"));
         DashboardActivity dashboard = openHome();
         Device.waitForText(dashboard, "Your Order Awaiting for store approval");
+        Device.tapText(dashboard, "View order");
+        OrderConfirmFragment confirm = waitForFragment(dashboard, OrderConfirmFragment.class);
+        assertEquals("Order #" + orderid, text(confirm.getView(), R.id.tv_orderid));
+        confirm.getView().findViewById(R.id.iv_arrow).performClick();
+        waitForFragment(dashboard, HomeFragment.class);
+        Device.waitForText(dashboard, "Your Order Awaiting for store approval");
+
         setOrderStatus(orderid, "cancelledorders", null);
         Device.waitFor("the bar to go", () -> dashboard.findViewById(R.id.ll_order).getVisibility() == View.GONE);
         assertEquals(null, prefs().getMyString("orderid"));
