@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -69,6 +70,13 @@ public class OrderingTest extends AppTestBase {
         View butterChicken = rowOf(list(menu, R.id.rvData), "Butter Chicken");
         Device.tapText(butterChicken, "ADD");
         butterChicken.findViewById(R.id.tv_li_plusQty).performClick();
+        return viewCart(dashboard);
+    }
+
+    /** A cart of one Gulab Jamun (80, below Spice Garden's minimum of 100). */
+    private static ViewCartFragment cartOfOneGulabJamun(DashboardActivity dashboard) {
+        ProductDetailsFragment menu = openMenu(dashboard, "Spice Garden", "Desserts", "Gulab Jamun");
+        Device.tapText(rowOf(list(menu, R.id.rvData), "Gulab Jamun"), "ADD");
         return viewCart(dashboard);
     }
 
@@ -175,9 +183,7 @@ public class OrderingTest extends AppTestBase {
     public void removingTheLastCartRowSaysTheCartIsEmptyAndReturnsToTheMenu() throws Exception {
         signedUp("9200000004");
         DashboardActivity dashboard = openHome();
-        ProductDetailsFragment menu = openMenu(dashboard, "Spice Garden", "Desserts", "Gulab Jamun");
-        Device.tapText(rowOf(list(menu, R.id.rvData), "Gulab Jamun"), "ADD");
-        ViewCartFragment cart = viewCart(dashboard);
+        ViewCartFragment cart = cartOfOneGulabJamun(dashboard);
 
         rowOf(list(cart, R.id.rvData1), "Gulab Jamun").findViewById(R.id.tv_li_minusQty1).performClick();
         assertEquals("Cart is empty", ShadowToast.getTextOfLatestToast());
@@ -204,9 +210,7 @@ public class OrderingTest extends AppTestBase {
     public void eachRefusalShowsItsMessageAndSendsNoOrder() throws Exception {
         signedUp("9200000006");
         DashboardActivity dashboard = openHome();
-        ProductDetailsFragment menu = openMenu(dashboard, "Spice Garden", "Desserts", "Gulab Jamun");
-        Device.tapText(rowOf(list(menu, R.id.rvData), "Gulab Jamun"), "ADD");
-        ViewCartFragment cart = viewCart(dashboard);
+        ViewCartFragment cart = cartOfOneGulabJamun(dashboard);
 
         placeOrder(cart);
         assertEquals("Enter Valid Address", ShadowToast.getTextOfLatestToast());
@@ -259,14 +263,10 @@ public class OrderingTest extends AppTestBase {
         Device.tapText(dialog(), "Ok");
         placeOrder(cart);
 
-        Device.waitFor("the payment kit", () -> shadowOfDashboard(dashboard).peekNextStartedActivityForResult() != null);
+        Device.waitFor("the payment kit", () -> shadowOf(dashboard).peekNextStartedActivityForResult() != null);
         Device.runForResult(dashboard);
         assertEquals("Payment failed", ShadowToast.getTextOfLatestToast());
         waitForFragment(dashboard, ProductDetailsFragment.class);
-    }
-
-    private static org.robolectric.shadows.ShadowActivity shadowOfDashboard(DashboardActivity dashboard) {
-        return org.robolectric.Shadows.shadowOf(dashboard);
     }
 
     /** An order placed earlier in the app, still open. */
