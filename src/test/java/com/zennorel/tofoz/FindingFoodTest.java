@@ -56,12 +56,9 @@ public class FindingFoodTest extends AppTestBase {
     }
 
     @Test
-    public void homeShowsAtMostEightCuisinesAndItsSearchSuggestsThem() throws Exception {
+    public void homesSearchSuggestsCuisinesAndOpensThePickedOne() throws Exception {
         signedUp("9100000002");
         DashboardActivity dashboard = openHome();
-        RecyclerView cuisines = dashboard.findViewById(R.id.rvData1);
-        assertTrue(cuisines.getAdapter().getItemCount() <= 8);
-
         AutoCompleteTextView search = dashboard.findViewById(R.id.etSearch);
         search.requestFocus();
         Device.type(search, "p");

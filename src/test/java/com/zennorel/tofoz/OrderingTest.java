@@ -332,4 +332,43 @@ public class OrderingTest extends AppTestBase {
         Device.waitFor("the bar to go", () -> dashboard.findViewById(R.id.ll_order).getVisibility() == View.GONE);
         assertEquals(null, prefs().getMyString("orderid"));
     }
+
+    private static int shownSheets(String title) {
+        return (int) ShadowDialog.getShownDialogs().stream()
+                .filter(sheet -> Device.findText(sheet.getWindow().getDecorView(), title) != null).count();
+    }
+
+    @Test
+    public void homeLeftAndShownAgainPollsOnceAndFollowsTheNextOrder() throws Exception {
+        signedUp("9200000011");
+        DashboardActivity dashboard = openHome();
+        placeOrder(chooseAddress(dashboard, cartOfTwoButterChicken(dashboard), "camp", "MG Road, Camp, Pune"));
+        waitForFragment(dashboard, OrderConfirmFragment.class);
+        String orderid = prefs().getMyString("orderid");
+        dashboard.onBackPressed();
+        HomeFragment home = waitForFragment(dashboard, HomeFragment.class);
+        Device.waitForText(dashboard, "Your Order Awaiting for store approval");
+        Device.waitFor("the stores", () -> list(home, R.id.rvData).getChildCount() > 0);
+        Device.tapText(rowOf(list(home, R.id.rvData), "Spice Garden"), "Spice Garden");
+        waitForFragment(dashboard, RestaurantDetailsFragment.class).getView().findViewById(R.id.iv_arrow).performClick();
+        waitForFragment(dashboard, HomeFragment.class);
+        Device.waitForText(dashboard, "Your Order Awaiting for store approval");
+
+        setOrderStatus(orderid, "completedorders", "2");
+        Device.waitFor("the delivery boy's feedback", () -> shownSheets("Delivery Boy Feedback") > 0);
+        Device.tapText(dialog(), "Skip");
+        Device.waitFor("the store's feedback", () -> shownSheets("Restorent Feedback") > 0);
+        Device.tapText(dialog(), "Skip");
+        long end = System.currentTimeMillis() + 5000;
+        Device.waitFor("two more polls", () -> System.currentTimeMillis() > end);
+        assertEquals(1, shownSheets("Delivery Boy Feedback"));
+        assertEquals(1, shownSheets("Restorent Feedback"));
+
+        placeOrder(chooseAddress(dashboard, cartOfTwoButterChicken(dashboard), "camp", "MG Road, Camp, Pune"));
+        waitForFragment(dashboard, OrderConfirmFragment.class);
+        assertNotEquals(orderid, prefs().getMyString("orderid"));
+        dashboard.onBackPressed();
+        Device.waitForText(dashboard, "Your Order Awaiting for store approval");
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.ll_order).getVisibility());
+    }
 }

@@ -306,6 +306,7 @@ String orderidcalling="";
         if (orderidcalling != null && !orderidcalling.isEmpty() && !orderidcalling.equals("null"))
         {
             Log.d(TAG, "getstatus: ");
+            timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override public void run()
                 {
@@ -513,6 +514,12 @@ String orderidcalling="";
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 
 
