@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -24,8 +28,11 @@ import com.zennorel.tofoz.Fragment.ProductDetailsFragment;
 import com.zennorel.tofoz.Fragment.RestaurantDetailsFragment;
 import com.zennorel.tofoz.Fragment.SerachRestaurantFragment;
 import com.zennorel.tofoz.Model.CuisinesnewListModelRes;
+import com.zennorel.tofoz.Retrofit.ApiHelperClass;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.host.Device;
 
@@ -53,6 +60,29 @@ public class FindingFoodTest extends AppTestBase {
         Device.waitFor("the slider", () -> ((SliderLayout) dashboard.findViewById(R.id.slider)).getCurrentSlider() != null);
         assertTrue(server.stored("customers").contains("\"id\":" + customer + ",\"name\":\"Test Customer\""));
         assertTrue(server.stored("customers").contains("\"address\":\"12 FC Road, Shivajinagar, Pune\""));
+    }
+
+    @Test
+    public void homeAsksForTheLocationOnceWhenItIsRefusedForGood() throws Exception {
+        signedUp("9100000010");
+        shadowOf(Device.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        DashboardActivity dashboard = launch();
+        waitForFragment(dashboard, HomeFragment.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(dashboard).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        Device.answerPermissions(dashboard);
+        assertSame(asked, shadowOf(dashboard).getLastRequestedPermission());
+    }
+
+    @Test
+    public void homeWithoutALocationFixStillShowsItsContent() throws Exception {
+        signedUp("9100000011");
+        shadowOf((LocationManager) Device.app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        DashboardActivity dashboard = launch();
+        waitForFragment(dashboard, HomeFragment.class);
+        assertEquals("Location was null..", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.home_progressbar).getVisibility());
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.frame_layout_home).getVisibility());
     }
 
     @Test
@@ -154,6 +184,23 @@ public class FindingFoodTest extends AppTestBase {
         Device.tapText(results, "Hill View Kitchen");
         waitForFragment(dashboard, RestaurantDetailsFragment.class);
         assertEquals("4", prefs().getMyString("hotelid"));
+    }
+
+    @Test
+    public void searchLeftBeforeItsRequestFailsLeavesHomeShown() throws Exception {
+        signedUp("9100000012");
+        DashboardActivity dashboard = openHome();
+        System.setProperty(ApiHelperClass.BASE_URL_SETTING, server.baseUrl() + "gone/");
+        try {
+            dashboard.findViewById(R.id.iv_serach).performClick();
+            dashboard.getSupportFragmentManager().executePendingTransactions();
+            shown(dashboard).getView().findViewById(R.id.iv_arrow).performClick();
+            dashboard.getSupportFragmentManager().executePendingTransactions();
+            assertTrue(shown(dashboard) instanceof HomeFragment);
+            Device.waitForText(dashboard, "No data found");
+        } finally {
+            System.setProperty(ApiHelperClass.BASE_URL_SETTING, server.baseUrl());
+        }
     }
 
     @Test

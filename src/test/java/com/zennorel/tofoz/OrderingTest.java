@@ -3,10 +3,13 @@ package com.zennorel.tofoz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.zennorel.tofoz.Fragment.ProductDetailsFragment;
 import com.zennorel.tofoz.Fragment.RestaurantDetailsFragment;
 import com.zennorel.tofoz.Fragment.ViewCartFragment;
 import com.zennorel.tofoz.Model.OrderInsertModelRes;
+import com.zennorel.tofoz.Retrofit.ApiHelperClass;
 import com.zennorel.tofoz.Sqlitedatabase.MyTofozDataBaseHelper;
 
 import org.json.JSONArray;
@@ -81,6 +85,13 @@ public class OrderingTest extends AppTestBase {
     }
 
     private static ViewCartFragment chooseAddress(DashboardActivity dashboard, ViewCartFragment cart, String search, String address) {
+        ViewCartFragment again = changeAddress(dashboard, cart, search, address);
+        Device.tapText(again.getView(), "Select address and proceed");
+        return again;
+    }
+
+    /** The cart again, with the delivery charges of the address picked. */
+    private static ViewCartFragment changeAddress(DashboardActivity dashboard, ViewCartFragment cart, String search, String address) {
         Device.tapText(cart.getView(), "Change");
         NewChangeaddressFragment change = waitForFragment(dashboard, NewChangeaddressFragment.class);
         Device.type(change.getView().findViewById(R.id.et_search), search);
@@ -88,7 +99,6 @@ public class OrderingTest extends AppTestBase {
         Device.tapText(change.getView(), address);
         ViewCartFragment again = waitForFragment(dashboard, ViewCartFragment.class);
         Device.waitFor("the delivery charges", () -> !"0.0".equals(text(again.getView(), R.id.tv_taxamount)));
-        Device.tapText(again.getView(), "Select address and proceed");
         return again;
     }
 
@@ -177,6 +187,24 @@ public class OrderingTest extends AppTestBase {
         dialog().findViewById(R.id.rb_onlinebanking).performClick();
         Device.tapText(dialog(), "Ok");
         Device.waitFor("the payment type", () -> "Online Banking".equals(text(view, R.id.tv_paymenttype)));
+
+        cart = changeAddress(dashboard, cart, "camp", "MG Road, Camp, Pune");
+        double charges = Double.parseDouble(text(cart.getView(), R.id.tv_taxamount));
+        assertEquals(String.valueOf(504.0 + charges), text(cart.getView(), R.id.tv_finaltotal));
+    }
+
+    @Test
+    public void theChargesBreakdownWaitsForTheCharges() throws Exception {
+        signedUp("9200000012");
+        DashboardActivity dashboard = openHome();
+        ProductDetailsFragment menu = openMenu(dashboard, "Spice Garden", "Desserts", "Gulab Jamun");
+        Device.tapText(rowOf(list(menu, R.id.rvData), "Gulab Jamun"), "ADD");
+        shadowOf((ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Device.tapText(dashboard, "View cart");
+        ViewCartFragment cart = waitForFragment(dashboard, ViewCartFragment.class);
+        Device.tapText(cart.getView(), "Select address and proceed");
+        Device.tapText(cart.getView(), "Taxes and charges");
+        assertNull(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_dilog_total_charges));
     }
 
     @Test
@@ -253,6 +281,24 @@ public class OrderingTest extends AppTestBase {
     }
 
     @Test
+    public void anOrderSentAgainAfterAServerErrorCarriesEachProductOnce() throws Exception {
+        signedUp("9200000013");
+        DashboardActivity dashboard = openHome();
+        ViewCartFragment cart = chooseAddress(dashboard, cartOfTwoButterChicken(dashboard), "camp", "MG Road, Camp, Pune");
+        System.setProperty(ApiHelperClass.BASE_URL_SETTING, server.baseUrl() + "gone/");
+        try {
+            placeOrder(cart);
+            Device.waitFor("the server error", () -> Device.app().getString(R.string.SERVERERROR).equals(Device.toastText()));
+        } finally {
+            System.setProperty(ApiHelperClass.BASE_URL_SETTING, server.baseUrl());
+        }
+        placeOrder(cart);
+        waitForFragment(dashboard, OrderConfirmFragment.class);
+        JSONArray orders = new JSONArray(server.stored("orders"));
+        assertEquals(1, orders.getJSONObject(orders.length() - 1).getJSONArray("products").length());
+    }
+
+    @Test
     public void anOnlineOrderGoesToThePaymentKitWhichFailsItBackToTheMenu() throws Exception {
         signedUp("9200000008");
         DashboardActivity dashboard = openHome();
@@ -267,6 +313,8 @@ public class OrderingTest extends AppTestBase {
         Device.runForResult(dashboard);
         assertEquals("Payment failed", ShadowToast.getTextOfLatestToast());
         waitForFragment(dashboard, ProductDetailsFragment.class);
+        JSONArray orders = new JSONArray(server.stored("orders"));
+        assertEquals("Unpaid", orders.getJSONObject(orders.length() - 1).getString("paymentstatus"));
     }
 
     /** An order placed earlier in the app, still open. */

@@ -131,7 +131,8 @@ public class AddProductFragment extends Fragment implements ProductOrderAmount {
         String vegtype = mySharedPreferences.getMyString("addproductvegtype");
         String desc = mySharedPreferences.getMyString("addproductdesc");
 
-
+        al_list = myDataBaseHelper.getProductList();
+        TotalQty();
         Log.d(TAG, "onCreateView: "+al_list.size());
 
 
@@ -146,8 +147,9 @@ public class AddProductFragment extends Fragment implements ProductOrderAmount {
         tv_additem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // jsonObject is a field, so every click appends one more entry and earlier entries
-                // stay. Each put has its own try, so one failure does not skip the others.
+                // Each click builds the list anew, with this product's entry. Each put has its own
+                // try, so one failure does not skip the others.
+                jsonObject = new JSONArray();
                 JSONObject object = new JSONObject();
                 try {
                     object.put("productid", mySharedPreferences.getMyString("addproductid"));

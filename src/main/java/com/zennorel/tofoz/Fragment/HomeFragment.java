@@ -352,7 +352,7 @@ String orderidcalling="";
                         } else if (response.body().get(0).getOrderstatus().equals("completedorders")) {
                             timer.purge();
                             timer.cancel();
-                            if(mySharedPreferences.getMyString("TAG").equals("HomeFragment")){
+                            if(mySharedPreferences.getMyString("TAG").equals("HomeFragment") && orderid.equals(mySharedPreferences.getMyString("orderid"))){
                             deliveryManFeedBack("DELIVERYBOY",""+orderid,""+response.body().get(0).getDeliveryboyname(),response.body().get(0).getDeliveryboyid(),response.body().get(0).getCustomerid(),response.body().get(0).getStoreid(),response.body().get(0).getStorename());
                             }
                             tv_process_discrpiption.setText("Your order has been delivered");
@@ -567,7 +567,7 @@ String orderidcalling="";
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                      getLasetLocation();
                 }
-            else {
+            else if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 checkLocationPermission();
             }
         }
@@ -621,6 +621,9 @@ private void getLasetLocation()
             }
             else {
                 Toast.makeText(mContext, "Location was null..", Toast.LENGTH_SHORT).show();
+                home_progressbar.setVisibility(View.GONE);
+                appBarLayout.setVisibility(View.VISIBLE);
+                frame_layout_home.setVisibility(View.VISIBLE);
             }
         }
     });
@@ -630,6 +633,9 @@ private void getLasetLocation()
 
             Toast.makeText(mContext, "Unable to get location please restart application..", Toast.LENGTH_SHORT).show();
             Log.e(TAG, "onFailure: "+e.getMessage() );
+            home_progressbar.setVisibility(View.GONE);
+            appBarLayout.setVisibility(View.VISIBLE);
+            frame_layout_home.setVisibility(View.VISIBLE);
         }
     });
 
@@ -649,6 +655,7 @@ private void getLasetLocation()
                         Log.d(TAG, "onCreateView: " + al_hotellist.size());
                         Log.d(TAG, "onResponse: " + al_hotellist.size());
                         tv_places.setText(al_hotellist.size() + " places delivering to you");
+                        tv_restaurant.setText(al_hotellist.size() + "  Restaurant");
 
                         restaurantListAdapter = new RestaurantListAdapter(mContext, al_hotellist);
                         rv_data.setLayoutManager(new LinearLayoutManager(mContext));
@@ -705,17 +712,17 @@ private void getLasetLocation()
                     else
                      {
                         CustomProgress.hideprogress();
-                        rv_data.setVisibility(View.GONE);
-                        tv_error.setVisibility(View.VISIBLE);
-                        tv_error.setText(getString(R.string.nodatafound));
+                        rv_data1.setVisibility(View.GONE);
+                        tv_error1.setVisibility(View.VISIBLE);
+                        tv_error1.setText(getString(R.string.nodatafound));
                     }
                 }
                 @Override
                 public void onFailure(Call<ArrayList<CuisinesnewListModelRes>> call, Throwable t) {
                     CustomProgress.hideprogress();
-                    rv_data.setVisibility(View.GONE);
-                    tv_error.setVisibility(View.VISIBLE);
-                    tv_error.setText(getString(R.string.nodatafound));
+                    rv_data1.setVisibility(View.GONE);
+                    tv_error1.setVisibility(View.VISIBLE);
+                    tv_error1.setText(getString(R.string.nodatafound));
                 }
             });
         }

@@ -181,7 +181,7 @@ public class SerachRestaurantFragment extends Fragment {
                         // An unsuccessful status hides the list and shows the no-data message.
                         rv_data.setVisibility(View.GONE);
                         tv_error.setVisibility(View.VISIBLE);
-                        tv_error.setText(getString(R.string.nodatafound));
+                        tv_error.setText(mContext.getString(R.string.nodatafound));
                     }
                 }
 
@@ -190,7 +190,7 @@ public class SerachRestaurantFragment extends Fragment {
                     CustomProgress.hideprogress();
                     rv_data.setVisibility(View.GONE);
                     tv_error.setVisibility(View.VISIBLE);
-                    tv_error.setText(getString(R.string.nodatafound));
+                    tv_error.setText(mContext.getString(R.string.nodatafound));
                 }
             });
 

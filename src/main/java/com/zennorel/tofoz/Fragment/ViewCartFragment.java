@@ -223,7 +223,7 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                             if (rb_onlinebanking.isChecked()) {
                                 rb_cashonpayment.setChecked(false);
                                 selecedpaymnent = "Online Banking";
-                                paymentstatuss = "Paid";
+                                paymentstatuss = "Unpaid";
                             } else {
                                 rb_cashonpayment.setChecked(false);
                                 rb_onlinebanking.setChecked(false);
@@ -258,6 +258,9 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
         tv_text_taxesandchargses.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mySharedPreferences.getMyString("deliverycharges") == null) {
+                    return;
+                }
                 View dialogView = getLayoutInflater().inflate(R.layout.row_applicable_charges, null);
                 TextView tv_packing = (TextView) dialogView.findViewById(R.id.tv_dilog_packing_charges);
                 TextView tv_delivery = (TextView) dialogView.findViewById(R.id.tv_dilog_delivery_charges);
@@ -287,6 +290,7 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
             }
         });
         et_deliveryaddress.setText("" + HomeFragment.finaladdress);
+        paymenttype.clear();
         paymenttype.add("Payment Type");
         paymenttype.add("Cash");
         paymenttype.add("Online Payment");
@@ -373,7 +377,7 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                     final String hotelminmumamont = mySharedPreferences.getMyString("hotelminiumamout");
 
                     tv_percentoff.setText("Get  " + hotelpromodiscount + "% OFF");
-                    tv_valid.setText("Valid on orders above  ₹" + c_final_amount);
+                    tv_valid.setText("Valid on orders above  ₹" + hotelminmumamont);
                     Log.d(String.valueOf(mContext), "onBindViewHolder: " + c_final_amount + "----" + hotelminmumamont);
                     tv_promocode.setText(hotelpromocode);
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -494,17 +498,17 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                         double taxes = Double.parseDouble(final_delivery_charges) + Double.parseDouble(packaing_charges);
                         Log.d(TAG, "onResponse: " + taxes);
                         String promocdestutus = mySharedPreferences.getMyString("promocodestatus");
-                        if (taxes >= 1) {
+                        if (taxes >= 1 && !"apply".equals(promocdestutus)) {
                             String totalwithtaxes = String.valueOf(totalamount + sum_of_charges);
                             tv_finaltotal.setText(totalwithtaxes);
                             tv_finalstotal.setText(totalwithtaxes);
                         } else if (taxes >= 1 && promocdestutus.equals("apply")) {
                             final String hotelpromocode = mySharedPreferences.getMyString("hotelpromocode");
                             final Double promodiscount = Double.parseDouble(mySharedPreferences.getMyString("hoteldiscount"));
-                            Double totalamount12 = Double.parseDouble(tv_finaltotal.getText().toString());
+                            Double totalamount12 = totalamount;
                             Double promocodeamount = totalamount12 * promodiscount / 100;
                             Double value = totalamount12 - promocodeamount;
-                            String promocodedeimount = String.valueOf(value);
+                            String promocodedeimount = String.valueOf(value + sum_of_charges);
                             tv_finaltotal.setText(promocodedeimount);
                             tv_finalstotal.setText(promocodedeimount);
                             ll_selectaddress.setVisibility(View.GONE);
@@ -557,7 +561,6 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
         if (CustomNetwork.isNetworkAvailable(mContext)) {
             CustomProgress.showProgress(mContext);
             Call<OrderInsertModelRes> call = ApiHelperClass.getClient().create(ApiWebservices.class).getaddorderWS(reg_id, totalamount, jsonARrayList, promocode, hotelid, discount, order_process, payment, paymentstatuss, confirmaddress, gst,cookinginsrutions,latitude, longtitude);
-            CustomProgress.hideprogress();
             call.enqueue(new Callback<OrderInsertModelRes>() {
                 @Override
                 public void onResponse(Call<OrderInsertModelRes> call, Response<OrderInsertModelRes> response) {
@@ -700,10 +703,10 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_LOCATION: {
-                if (permissions[0].length() > 0 && permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (permissions.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         getLastLocation();
-                    } else {
+                    } else if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                         checkLocationPermission();
                     }
                 } else {
@@ -939,6 +942,7 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
     }
 
     public void submitData() {
+        jsonObject = new JSONArray();
         String orderid__ =mySharedPreferences.getMyString("orderid");
         Log.d(TAG, "onClick: "+orderid__);
         if (orderid__ != null){
