@@ -191,6 +191,8 @@ public class OrderingTest extends AppTestBase {
         cart = changeAddress(dashboard, cart, "camp", "MG Road, Camp, Pune");
         double charges = Double.parseDouble(text(cart.getView(), R.id.tv_taxamount));
         assertEquals(String.valueOf(504.0 + charges), text(cart.getView(), R.id.tv_finaltotal));
+        rowOf(list(cart, R.id.rvData1), "Butter Chicken").findViewById(R.id.tv_li_plusQty1).performClick();
+        assertEquals(String.valueOf(756.0 + charges), text(cart.getView(), R.id.tv_finaltotal));
     }
 
     @Test
@@ -205,6 +207,8 @@ public class OrderingTest extends AppTestBase {
         Device.tapText(cart.getView(), "Select address and proceed");
         Device.tapText(cart.getView(), "Taxes and charges");
         assertNull(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_dilog_total_charges));
+        rowOf(list(cart, R.id.rvData1), "Gulab Jamun").findViewById(R.id.tv_li_plusQty1).performClick();
+        assertEquals("160.00", text(cart.getView(), R.id.tv_totalamount));
     }
 
     @Test

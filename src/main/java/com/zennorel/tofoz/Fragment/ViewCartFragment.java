@@ -624,7 +624,11 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
         double totalAmount1 = myTofozDataBaseHelper.getCartTotal();
         tv_totalamount.setText(String.format("%.2f", totalAmount1));
         double amount_1 = Double.parseDouble(tv_totalamount.getText().toString());
-        double taxes = Double.parseDouble(mySharedPreferences.getMyString("totalapplicablecharges"));
+        String charges = mySharedPreferences.getMyString("totalapplicablecharges");
+        double taxes = charges == null ? 0 : Double.parseDouble(charges);
+        if ("apply".equals(mySharedPreferences.getMyString("promocodestatus"))) {
+            totalAmount1 = totalAmount1 - totalAmount1 * Double.parseDouble(mySharedPreferences.getMyString("hoteldiscount")) / 100;
+        }
         if (taxes >= 1) {
             String totalamount = String.valueOf(totalAmount1 + taxes);
             Log.d(TAG, "TotalQty:  123456 \n " + amount_1 + " \n" + taxes+"\n"+totalamount);
