@@ -665,7 +665,7 @@ private void getLasetLocation()
                         CustomProgress.hideprogress();
                         rv_data.setVisibility(View.GONE);
                         tv_error.setVisibility(View.VISIBLE);
-                        tv_error.setText(getString(R.string.nodatafound));
+                        tv_error.setText(mContext.getString(R.string.nodatafound));
                     }
 
                     CustomProgress.hideprogress();
@@ -676,7 +676,7 @@ private void getLasetLocation()
                     CustomProgress.hideprogress();
                     rv_data.setVisibility(View.GONE);
                     tv_error.setVisibility(View.VISIBLE);
-                    tv_error.setText(getString(R.string.nodatafound));
+                    tv_error.setText(mContext.getString(R.string.nodatafound));
                 }
             });
 
@@ -714,7 +714,7 @@ private void getLasetLocation()
                         CustomProgress.hideprogress();
                         rv_data1.setVisibility(View.GONE);
                         tv_error1.setVisibility(View.VISIBLE);
-                        tv_error1.setText(getString(R.string.nodatafound));
+                        tv_error1.setText(mContext.getString(R.string.nodatafound));
                     }
                 }
                 @Override
@@ -722,7 +722,7 @@ private void getLasetLocation()
                     CustomProgress.hideprogress();
                     rv_data1.setVisibility(View.GONE);
                     tv_error1.setVisibility(View.VISIBLE);
-                    tv_error1.setText(getString(R.string.nodatafound));
+                    tv_error1.setText(mContext.getString(R.string.nodatafound));
                 }
             });
         }
@@ -1126,12 +1126,12 @@ private void getLasetLocation()
                             CustomToast.showsuccess(mContext,"Feedback Insert Successfully");
                         }
                         else {
-                            CustomToast.showerror(mContext,getString(R.string.SERVERERROR));
+                            CustomToast.showerror(mContext,mContext.getString(R.string.SERVERERROR));
                         }
                     }
                     else {
                         CustomProgress.hideprogress();
-                        CustomToast.showerror(mContext,getString(R.string.SERVERERROR));
+                        CustomToast.showerror(mContext,mContext.getString(R.string.SERVERERROR));
 
                     }
                 }
@@ -1140,7 +1140,7 @@ private void getLasetLocation()
                 public void onFailure(Call<FeedBackModel> call, Throwable t) {
                     Log.d(TAG, "onFailure: "+t.getMessage());
                     CustomProgress.hideprogress();
-                    CustomToast.showerror(mContext,getString(R.string.SERVERERROR));
+                    CustomToast.showerror(mContext,mContext.getString(R.string.SERVERERROR));
                 }
             });
         }

@@ -184,7 +184,7 @@ public class RestaurantDetailsFragment extends Fragment {
                         CustomProgress.hideprogress();
                         rv_data.setVisibility(View.GONE);
                         tv_error.setVisibility(View.VISIBLE);
-                        tv_error.setText(getString(R.string.nodatafound));
+                        tv_error.setText(mContext.getString(R.string.nodatafound));
                     }
                 }
 

@@ -573,7 +573,7 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                             orderhotelname = response.body().getStorename();
                             if (tv_paymenttype.getText().toString().equals("Cash on Delivery")){
                                 if (sharedorderid.equals(String.valueOf(0))){
-                                    CustomToast.showsuccess(mContext,response.body().getMessage());
+                                    CustomToast.showerror(mContext,response.body().getMessage());
                                 } else {
                                     for (int i = jsonObject.length() - 1; i >= 0; i--) {
                                         jsonObject.remove(i);
@@ -585,9 +585,9 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                                     mySharedPreferences.insertString("orderdate",orderdate);
                                     Log.d(TAG, "onResponse: "+orderhotelname);
                                     mySharedPreferences.insertString("orderhotelname",orderhotelname);
+                                    ((DashboardActivity) getActivity()).clearBackStack();
+                                    ((DashboardActivity) getActivity()).changeFragment(new OrderConfirmFragment(), "OrderConfirmFragment");
                                 }
-                                ((DashboardActivity) getActivity()).clearBackStack();
-                                ((DashboardActivity) getActivity()).changeFragment(new OrderConfirmFragment(), "OrderConfirmFragment");
                             }
                             else {
                                 initiatePayment(mContext, reg_id, transatctionid1, Double.parseDouble(tv_finaltotal.getText().toString()), String.valueOf(hotelid).trim(),
@@ -597,11 +597,11 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
 
                         } else {
                             CustomProgress.hideprogress();
-                            CustomToast.showerror(mContext, getString(R.string.SERVERERROR));
+                            CustomToast.showerror(mContext, mContext.getString(R.string.SERVERERROR));
                         }
                     } else {
                         CustomProgress.hideprogress();
-                        CustomToast.showerror(mContext, getString(R.string.SERVERERROR));
+                        CustomToast.showerror(mContext, mContext.getString(R.string.SERVERERROR));
                     }
                 }
 
