@@ -378,10 +378,10 @@ String orderidcalling="";
 
                 @Override
                 public void onFailure(Call<List<OrderInsertModelRes>> call, Throwable t) {
-                     getActivity().runOnUiThread(new Runnable() {
+                     ((DashboardActivity) mContext).runOnUiThread(new Runnable() {
                         public void run()
                         {
-                            Toast.makeText(getActivity(), "" + t.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
 
