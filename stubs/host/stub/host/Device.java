@@ -76,9 +76,15 @@ public final class Device {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    /** The user answers the activity's last permission request; the answer is what is granted. */
+    /**
+     * The user answers the activity's last permission request, if it made one; the answer is what is
+     * granted.
+     */
     public static void answerPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.zennorel.tofoz.Activity.DashboardActivity;
 import com.zennorel.tofoz.Activity.RegisterActivity;
+import com.zennorel.tofoz.Activity.SplashActivity;
 import com.zennorel.tofoz.Fragment.HomeFragment;
 
 import org.junit.Test;
@@ -45,7 +47,9 @@ public class StartTest extends AppTestBase {
     @Test
     public void aSecondStartGoesStraightToTheDashboard() throws Exception {
         signedUp("9000000002");
-        DashboardActivity dashboard = launch();
+        SplashActivity splash = Device.launch(SplashActivity.class, null);
+        assertNull("asks again for granted permissions", shadowOf(splash).getLastRequestedPermission());
+        DashboardActivity dashboard = Device.next(splash);
         waitForFragment(dashboard, HomeFragment.class);
     }
 

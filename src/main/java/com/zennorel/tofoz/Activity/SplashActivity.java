@@ -20,8 +20,10 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        // The answer arrives in onRequestPermissionsResult.
-        GetPermission.checkPermission(this);
+        // The answer arrives in onRequestPermissionsResult. With nothing to ask it goes on at once.
+        if (GetPermission.checkPermission(this)) {
+            onRequestPermissionsResult(GetPermission.MY_PERMISSIONS_REQUEST, new String[0], new int[0]);
+        }
     }
 
     /**

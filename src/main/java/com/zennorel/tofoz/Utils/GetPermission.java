@@ -20,8 +20,8 @@ public class GetPermission {
 
 
     /**
-     * Always returns true, whether permissions are granted, requested or refused. The user's
-     * answer arrives later in the activity's permission result callback.
+     * Returns true when every permission is already granted, false when it asks for them. The
+     * user's answer then arrives later in the activity's permission result callback.
      */
     public static boolean checkPermission(final Context context){
         // Runtime permission requests exist only from API 23 (M). Below that, permissions are
@@ -32,8 +32,8 @@ public class GetPermission {
             if(currentAPIVersion>=Build.VERSION_CODES.M)
             {
 
-                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION + ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) + ContextCompat.checkSelfPermission(context, Manifest.permission.CLEAR_APP_CACHE)
-                        + ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) + ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE))  != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) + ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
+                        + ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) + ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)  != PackageManager.PERMISSION_GRANTED) {
                     // The context must be an Activity here, otherwise the cast throws
                     // ClassCastException. The rationale check looks only at READ_EXTERNAL_STORAGE.
                     if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context,
@@ -51,7 +51,7 @@ public class GetPermission {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 ActivityCompat.requestPermissions((Activity) context,new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.CAMERA
-                                        ,Manifest.permission.CLEAR_APP_CACHE,Manifest.permission.READ_EXTERNAL_STORAGE,  Manifest.permission.WRITE_EXTERNAL_STORAGE} ,MY_PERMISSIONS_REQUEST);
+                                        ,Manifest.permission.READ_EXTERNAL_STORAGE,  Manifest.permission.WRITE_EXTERNAL_STORAGE} ,MY_PERMISSIONS_REQUEST);
                             }
                         });
 
@@ -61,8 +61,9 @@ public class GetPermission {
                     } else {
                         // No explanation needed, we can request the permission.
                         ActivityCompat.requestPermissions((Activity) context,new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.CAMERA
-                                ,Manifest.permission.CLEAR_APP_CACHE,Manifest.permission.READ_EXTERNAL_STORAGE,  Manifest.permission.WRITE_EXTERNAL_STORAGE} ,MY_PERMISSIONS_REQUEST);
+                                ,Manifest.permission.READ_EXTERNAL_STORAGE,  Manifest.permission.WRITE_EXTERNAL_STORAGE} ,MY_PERMISSIONS_REQUEST);
                     }
+                    return false;
                 }
             }
         }
