@@ -62,15 +62,19 @@ public class AroundTest extends AppTestBase {
                 .putExtra("gcm.notification.title", "Order update")
                 .putExtra("gcm.notification.body", "Your food is on its way");
         Device.app().sendBroadcast(push);
+        Device.app().sendBroadcast(new Intent(push).putExtra("gcm.notification.title", "Offer"));
         NotificationManager notifications = (NotificationManager) Device.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Device.waitFor("the notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Device.waitFor("the notifications", () -> shadowOf(notifications).getAllNotifications().size() == 2);
 
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("Order update", notification.extras.getString(Notification.EXTRA_TITLE));
+        Notification notification = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> "Order update".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
         assertEquals("Your food is on its way", notification.extras.getString(Notification.EXTRA_TEXT));
-        notification.contentIntent.send();
-        Intent opened = shadowOf(Device.app()).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+        // Each notification's tap opens the app, also after another one was tapped.
+        for (Notification each : shadowOf(notifications).getAllNotifications()) {
+            each.contentIntent.send();
+            Intent opened = shadowOf(Device.app()).getNextStartedActivity();
+            assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+        }
     }
 
     @Test

@@ -125,11 +125,12 @@ public class DataReceiverFirebase extends WakefulBroadcastReceiver {
             if (cn.getPackageName().equals("com.zennorel.tofoz")) {
                 Intent intent = new Intent(cn, SplashActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // Request code 0 with FLAG_ONE_SHOT, so the pending intent can be used once.
-                PendingIntent pendingintent = PendingIntent.getActivity(cn, 0, intent, PendingIntent.FLAG_ONE_SHOT);
                 // Random id in 0..59999, so successive notifications usually do not replace each
                 // other. A repeated id replaces the earlier one.
                 int notifyId = new Random().nextInt(60000);
+                // The notification's id as request code with FLAG_ONE_SHOT, so each notification has
+                // its own pending intent that can be used once.
+                PendingIntent pendingintent = PendingIntent.getActivity(cn, notifyId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 notificationManager = (NotificationManager) cn.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 // On API 26 and above a notification needs its channel to exist first. Creating a
