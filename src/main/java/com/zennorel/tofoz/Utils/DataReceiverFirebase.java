@@ -63,7 +63,7 @@ public class DataReceiverFirebase extends WakefulBroadcastReceiver {
             }
             System.out.println("=>>>>>>>>>JSON " + str);
             // The download runs on a background thread. The notification is posted afterwards in
-            // onPostExecute on the main thread.
+            // onPostExecute on the main thread, and the broadcast is held open until then.
             new getNetData(context, data).execute();
 
 
@@ -77,6 +77,7 @@ public class DataReceiverFirebase extends WakefulBroadcastReceiver {
         private Context cn;
         private Bundle bnd;
         private Bitmap bitmap = null;
+        private PendingResult pendingResult = goAsync();
 
         getNetData(Context cn, Bundle bnd) {
             this.cn = cn;
@@ -102,10 +103,15 @@ public class DataReceiverFirebase extends WakefulBroadcastReceiver {
                 String srvurl = "" + bnd.getString("image").trim().replaceAll(" ", "%20");
                 URL url = new URL(srvurl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                InputStream input = connection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(input);
+                try {
+                    connection.setDoInput(true);
+                    connection.connect();
+                    InputStream input = connection.getInputStream();
+                    bitmap = BitmapFactory.decodeStream(input);
+                    input.close();
+                } finally {
+                    connection.disconnect();
+                }
             } catch (Exception e) {
             }
             return null;
@@ -141,13 +147,14 @@ public class DataReceiverFirebase extends WakefulBroadcastReceiver {
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(cn, ADMIN_CHANNEL_ID)
                         .setSmallIcon(R.mipmap.ic_launcher)
-                        .setContentTitle("" + bnd.getString("gcm.notification.title"))
-                        .setContentText("" + bnd.getString("gcm.notification.body"))
+                        .setContentTitle(bnd.getString("gcm.notification.title"))
+                        .setContentText(bnd.getString("gcm.notification.body"))
                         .setAutoCancel(true).setContentIntent(pendingintent);
 
                 notificationManager.notify(notifyId, notificationBuilder.build());
 
             }
+            pendingResult.finish();
         }
 
 
