@@ -143,8 +143,8 @@ public class ProductMaster extends SQLiteOpenHelper {
 
     /**
      * Upserts by product id. The item is inserted when no row has its id; otherwise the listed
-     * columns of that row are overwritten. CUSTOMERID and STATUS are never written here, so a
-     * freshly inserted row has them null.
+     * columns of that row are overwritten. CUSTOMERID is the customer stored under "Regid". STATUS
+     * is never written here, so a freshly inserted row has it null.
      */
     public void addItemToCart(RestaurantManuListModelRes cart) {
         String query = "SELECT  * FROM " + TABLE_NAME + " WHERE " + PRODDUCTID + " = ?";
@@ -161,6 +161,7 @@ public class ProductMaster extends SQLiteOpenHelper {
         cursor.close();
         if (itemids.size() < 1) {//If the item is not in the table so add it
             ContentValues values = new ContentValues();
+            values.put(CUSTOMERID, mySharedPreference.getMyString("Regid"));
             values.put(PRODDUCTID, cart.getId());
             values.put(PRODUCTNAME, cart.getName());
             values.put(PRODUCTOLDPRICE, cart.getOldprice());
@@ -179,6 +180,7 @@ public class ProductMaster extends SQLiteOpenHelper {
             Log.e("itemAdded", cart.getId() + "::" + cart.getProductQtyAmount());
         } else {//If the item exists so update it
             ContentValues values = new ContentValues();
+            values.put(CUSTOMERID, mySharedPreference.getMyString("Regid"));
             values.put(PRODDUCTID, cart.getId());
             values.put(PRODUCTNAME, cart.getName());
             values.put(PRODUCTOLDPRICE, cart.getOldprice());
@@ -256,14 +258,14 @@ public class ProductMaster extends SQLiteOpenHelper {
                 cartModel.setSaveprice(Double.valueOf(cursor.getString(cursor.getColumnIndex(PRODUCTSAVEPRICE))));
                 cartModel.setVegtype(cursor.getString(cursor.getColumnIndex(VEGTYPE)));
                 cartModel.setDesc(cursor.getString(cursor.getColumnIndex(PRODUCTDESC)));
-                cartModel.setProductQtyAmount(Double.valueOf(cursor.getString(cursor.getColumnIndex(TOTALAMOUNT))));
+                cartModel.setTotalamount(Double.valueOf(cursor.getString(cursor.getColumnIndex(TOTALAMOUNT))));
                 cartModel.setProductQtyAmount(Double.valueOf(cursor.getString(cursor.getColumnIndex(QUNTITY))));
-                // QUNTITY must be an integer string here. For example, "2.0" parses as a double
-                // above but makes Integer.valueOf throw.
-                cartModel.setCount(Integer.valueOf(cursor.getString(cursor.getColumnIndex(QUNTITY))));
+                // QUNTITY may hold "2" or "2.0" (addItemToCart stores a double), so it is parsed as
+                // a double and the count is its whole part.
+                cartModel.setCount(Double.valueOf(cursor.getString(cursor.getColumnIndex(QUNTITY))).intValue());
                 cartModel.setPackgingcharges(cursor.getString(cursor.getColumnIndex(PACKINGCHARGES)));
                 cartModel.setImg(cursor.getString(cursor.getColumnIndex(PRODUCRIMG)));
-                cartModel.setStatus(cursor.getString(cursor.getColumnIndex(PRODUCRIMG)));
+                cartModel.setStatus(cursor.getString(cursor.getColumnIndex(STATUS)));
                 prod.add(cartModel);
             } while (cursor.moveToNext());
         }
