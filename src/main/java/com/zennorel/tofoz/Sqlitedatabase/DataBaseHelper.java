@@ -81,10 +81,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         values.put(DISCOUNT, discount);
         values.put(TOTALAMOUNT, totalamt);
 
-        // A duplicate PRODDUCTID makes insert return -1 instead of throwing. The toast still shows
-        // either way.
-        db.insert(TABLE_CART, null, values);
-        Toast.makeText(mContext, "add data", Toast.LENGTH_SHORT).show();
+        // A duplicate PRODDUCTID makes insert return -1 instead of throwing. The toast shows only
+        // when the row was added.
+        if (db.insert(TABLE_CART, null, values) != -1) {
+            Toast.makeText(mContext, "add data", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public ArrayList<RestaurantManuListModelRes> getProductList() {
@@ -97,14 +98,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 moduleList = new ArrayList<>();
             } else {
                 do {
-                    String productid=cursor.getString(1);
-                    String productname =cursor.getString(2);
-                    int qty=cursor.getInt(3);
-                    int price=cursor.getInt(4);
-                    String promocode=cursor.getString(5);
-                    String storedid=cursor.getString(6);
-                    int discount=cursor.getInt(7);
-                    int totalamt=cursor.getInt(8);
+                    RestaurantManuListModelRes product = new RestaurantManuListModelRes();
+                    product.setId(cursor.getString(1));
+                    product.setName(cursor.getString(2));
+                    product.setNewprice(cursor.getDouble(3));
+                    product.setProductQtyAmount(cursor.getDouble(4));
+                    product.setCount(cursor.getInt(4));
+                    product.setPromocode(cursor.getString(5));
+                    product.setStoreid(cursor.getString(6));
+                    product.setDiscount(cursor.getInt(7));
+                    product.setTotalamount(cursor.getDouble(8));
+                    moduleList.add(product);
                 } while (cursor.moveToNext());
             }
         } finally {
