@@ -48,6 +48,7 @@ public class FindingFoodTest extends AppTestBase {
         assertEquals("12 FC Road, Shivajinagar, Pune", text(dashboard, R.id.tv_location));
         assertEquals("3 places delivering to you", text(dashboard, R.id.tv_places));
         assertNotNull(Device.findText(dashboard, "Spice Garden"));
+        assertNull("no promo code nor discount, no offer", Device.findText(rowOf(dashboard.findViewById(R.id.rvData), "Green Bowl"), "Use code"));
         assertNull("out of range", Device.findText(dashboard, "Hill View Kitchen"));
         assertEquals(5, ((RecyclerView) dashboard.findViewById(R.id.rvData1)).getAdapter().getItemCount());
         Device.waitFor("the slider", () -> ((SliderLayout) dashboard.findViewById(R.id.slider)).getCurrentSlider() != null);

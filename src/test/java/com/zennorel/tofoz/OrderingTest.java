@@ -130,6 +130,15 @@ public class OrderingTest extends AppTestBase {
     }
 
     @Test
+    public void aStoreWithoutADiscountPutsItsItemsInTheCartAtTheirPrice() throws Exception {
+        signedUp("9200000012");
+        DashboardActivity dashboard = openHome();
+        ProductDetailsFragment menu = openMenu(dashboard, "Green Bowl", "Pizza", "Margherita Pizza");
+        Device.tapText(rowOf(list(menu, R.id.rvData), "Margherita Pizza"), "ADD");
+        assertEquals("200.00", text(menu.getView(), R.id.tv_carttotal));
+    }
+
+    @Test
     public void theCartAddsPackingAndDeliveryChargesAndTheirBreakdown() throws Exception {
         signedUp("9200000002");
         DashboardActivity dashboard = openHome();

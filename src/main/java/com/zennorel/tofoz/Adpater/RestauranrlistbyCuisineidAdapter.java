@@ -121,8 +121,8 @@ public class RestauranrlistbyCuisineidAdapter extends RecyclerView.Adapter<Resta
         restaurantModelRes.getStoreid();
 
         //offers
-        String promocode = String.valueOf(imageModelArrayList.get(position).getPromocode());
-        if (promocode != null && !promocode.isEmpty()) {
+        String promocode = imageModelArrayList.get(position).getPromocode();
+        if (promocode != null && !promocode.isEmpty() && imageModelArrayList.get(position).getDiscount() != null) {
             holder.ll_offerss.setVisibility(View.VISIBLE);
             // intValue() drops the fraction before rounding, so a discount of 12.7 becomes 12 and
             // shows as "12% ".
@@ -132,6 +132,8 @@ public class RestauranrlistbyCuisineidAdapter extends RecyclerView.Adapter<Resta
             holder.tv_percent.setText(roundof + "% ");
             holder.tv_promocode.setText(promocode);
 
+        } else {
+            holder.ll_offerss.setVisibility(View.GONE);
         }
 
         // A new listener is set on every bind and replaces the one left from the row this holder
@@ -144,8 +146,9 @@ public class RestauranrlistbyCuisineidAdapter extends RecyclerView.Adapter<Resta
                 if (imageModelArrayList.get(position).getStatus().equals("available")) {
                     String hotelname = imageModelArrayList.get(position).getStorename();
                     String hotelid = imageModelArrayList.get(position).getStoreid();
-                    String promocode = String.valueOf(imageModelArrayList.get(position).getPromocode());
-                    String discount = String.valueOf(imageModelArrayList.get(position).getDiscount());
+                    String promocode = imageModelArrayList.get(position).getPromocode();
+                    // A store without a discount takes 0 off.
+                    String discount = imageModelArrayList.get(position).getDiscount() == null ? "0" : String.valueOf(imageModelArrayList.get(position).getDiscount());
                     String storebannerphoto = String.valueOf(imageModelArrayList.get(position).getStoreBannerPhoto());
                     String packingcharges = String.valueOf(imageModelArrayList.get(position).getPackagingCharges());
                     String miniumamount = String.valueOf(imageModelArrayList.get(position).getOrderMinAmount());

@@ -114,10 +114,10 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
         }
 
         //offers
-        String promocode = String.valueOf(imageModelArrayList.get(position).getPromocode());
+        String promocode = imageModelArrayList.get(position).getPromocode();
         // Both branches set the offer strip's visibility. Without that, a recycled row could keep
-        // showing the offer of an earlier store.
-        if (promocode == null || promocode.isEmpty()) {
+        // showing the offer of an earlier store. A store without a discount shows no offer.
+        if (promocode == null || promocode.isEmpty() || imageModelArrayList.get(position).getDiscount() == null) {
             holder.ll_offerss.setVisibility(View.GONE);
         } else {
             // intValue() drops the fraction before rounding. A discount of 12.7 shows as "12% ",
@@ -150,8 +150,9 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
                 if(imageModelArrayList.get(position).getStatus().equals("available")) {
                     String hotelname = imageModelArrayList.get(position).getStorename();
                     String hotelid = imageModelArrayList.get(position).getStoreid();
-                    String promocode = String.valueOf(imageModelArrayList.get(position).getPromocode());
-                    String discount = String.valueOf(imageModelArrayList.get(position).getDiscount());
+                    String promocode = imageModelArrayList.get(position).getPromocode();
+                    // A store without a discount takes 0 off.
+                    String discount = imageModelArrayList.get(position).getDiscount() == null ? "0" : String.valueOf(imageModelArrayList.get(position).getDiscount());
                     String storebannerphoto = String.valueOf(imageModelArrayList.get(position).getStoreBannerPhoto());
                     String packingcharges = String.valueOf(imageModelArrayList.get(position).getPackagingCharges());
                     String miniumamount = String.valueOf(imageModelArrayList.get(position).getOrderMinAmount());
