@@ -25,6 +25,7 @@ import com.zennorel.tofoz.Sqlitedatabase.MyTofozDataBaseHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +137,22 @@ public class OrderingTest extends AppTestBase {
         ProductDetailsFragment menu = openMenu(dashboard, "Green Bowl", "Pizza", "Margherita Pizza");
         Device.tapText(rowOf(list(menu, R.id.rvData), "Margherita Pizza"), "ADD");
         assertEquals("200.00", text(menu.getView(), R.id.tv_carttotal));
+    }
+
+    @Test
+    @Config(qualifiers = "+h200dp")
+    public void aDiscountedPriceStaysWhenItsRowScrollsOffAndBack() throws Exception {
+        signedUp("9200000013");
+        DashboardActivity dashboard = openHome();
+        ProductDetailsFragment menu = openMenu(dashboard, "Spice Garden", "North Indian", "Paneer Butter Masala");
+        // On a small screen the four rows don't fit: scrolling to the end and back binds Paneer's row again.
+        RecyclerView items = list(menu, R.id.rvData);
+        items.scrollBy(0, 5000);
+        items.scrollBy(0, -5000);
+        View paneer = rowOf(items, "Paneer Butter Masala");
+        assertEquals("198.0", text(paneer, R.id.tv_newprice));
+        Device.tapText(paneer, "ADD");
+        assertEquals("198.00", text(menu.getView(), R.id.tv_carttotal));
     }
 
     @Test

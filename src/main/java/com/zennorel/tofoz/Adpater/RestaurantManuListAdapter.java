@@ -220,8 +220,7 @@ public class RestaurantManuListAdapter extends RecyclerView.Adapter<RestaurantMa
             holder.tv_saveprices.setText(saveprice);
 
             int round = (int) Math.round(newpayamount);
-            // The discounted price is written back onto the same object that al_list holds.
-            hoteldetailsModelRes.setAmount(newpayamount);
+            // The amount stays the original price, so binding the row again gives the same price.
             Log.d(String.valueOf(mContext), "onBindViewHolder: " + newpayamount);
             Log.d(String.valueOf(mContext), "onBindViewHolder: " + saveprices);
 
