@@ -66,6 +66,8 @@ public class FindingFoodTest extends AppTestBase {
         Device.waitFor("suggestions", search::isPopupShowing);
         assertEquals(1, search.getAdapter().getCount());
         assertEquals("Pizza", ((CuisinesnewListModelRes) search.getAdapter().getItem(0)).getName());
+        Device.type(search, "i");
+        Device.waitFor("the cuisines with an i", () -> search.getAdapter().getCount() == 4);
         Device.tapText(shadowOf(Device.app()).getLatestListPopupWindow().getListView(), "Pizza");
         waitForFragment(dashboard, CuisineRestaruentDetailsFragment.class);
         assertEquals("3", prefs().getMyString("cuisineid"));

@@ -25,7 +25,8 @@ public class SearchAutoCompletCusineAdapter extends ArrayAdapter<CuisinesnewList
     private LayoutInflater inflater = null;
 
     public SearchAutoCompletCusineAdapter(Context context, ArrayList<CuisinesnewListModelRes> list) {
-        super(context, 0, list);
+        // The adapter shows a copy, so clearing it for a match leaves the full list to filter.
+        super(context, 0, new ArrayList<>(list));
         this.mContext = context;
         this.list = list;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
