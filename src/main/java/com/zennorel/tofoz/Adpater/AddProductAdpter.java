@@ -130,7 +130,13 @@ public class AddProductAdpter extends RecyclerView.Adapter<AddProductAdpter.MyVi
             }
         });
 
-        myHolder.tv_counts.addTextChangedListener(new TextWatcher() {
+        // A recycled row drops the watcher of the product it showed before and shows this
+        // product's count before its own watcher is added.
+        if (myHolder.countsWatcher != null) {
+            myHolder.tv_counts.removeTextChangedListener(myHolder.countsWatcher);
+        }
+        myHolder.tv_counts.setText(model.getCount() == null ? "0" : String.valueOf(model.getCount()));
+        myHolder.countsWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -166,7 +172,8 @@ public class AddProductAdpter extends RecyclerView.Adapter<AddProductAdpter.MyVi
                     model.setProductQtyAmount(0.0);
                 }
             }
-        });
+        };
+        myHolder.tv_counts.addTextChangedListener(myHolder.countsWatcher);
 
 
     }
@@ -183,6 +190,7 @@ public class AddProductAdpter extends RecyclerView.Adapter<AddProductAdpter.MyVi
     class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tv_name,tv_newprice,tv_oldprice,tv_rupees,tv_counts,tv_minus,tv_plus;
         ImageView iv_red,iv_green;
+        TextWatcher countsWatcher;
         public MyViewHolder(View itemView) {
             super(itemView);
             tv_name=(TextView)itemView.findViewById(R.id.tv_name);
