@@ -33,7 +33,7 @@ public class AllCusineListAdapter extends RecyclerView.Adapter<AllCusineListAdap
     private ArrayList<String> imageModelArrayList1;
     List<String> arrayList = new ArrayList<>();
     Context mContext;
-    List<String> mStringFilterList ;
+    ArrayList<CuisinesnewListModelRes> mStringFilterList ;
     ValueFilter valueFilter;
     List<String> mData;
     MySharedPreferences mySharedPreferences ;
@@ -42,6 +42,7 @@ public class AllCusineListAdapter extends RecyclerView.Adapter<AllCusineListAdap
         inflater = LayoutInflater.from(ctx);
         this.mContext=ctx;
         this.imageModelArrayList = imageModelArrayList;
+        this.mStringFilterList = imageModelArrayList;
 
     }
 
@@ -122,9 +123,9 @@ public class AllCusineListAdapter extends RecyclerView.Adapter<AllCusineListAdap
             // Case-insensitive substring match, e.g. "ind" matches "Indian". A null or empty
             // constraint returns the whole of mStringFilterList.
             if (constraint != null && constraint.length() > 0) {
-                List<String> filterList = new ArrayList<>();
+                ArrayList<CuisinesnewListModelRes> filterList = new ArrayList<>();
                 for (int i = 0; i < mStringFilterList.size(); i++) {
-                    if ((mStringFilterList.get(i).toUpperCase())
+                    if ((mStringFilterList.get(i).getName().toUpperCase())
                             .contains(constraint.toString().toUpperCase())) {
 
                         filterList.add(mStringFilterList.get(i));
@@ -143,7 +144,7 @@ public class AllCusineListAdapter extends RecyclerView.Adapter<AllCusineListAdap
         //Invoked in the UI thread to publish the filtering results in the user interface.
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            mData = (List<String>) results.values;
+            imageModelArrayList = (ArrayList<CuisinesnewListModelRes>) results.values;
             notifyDataSetChanged();
         }
 

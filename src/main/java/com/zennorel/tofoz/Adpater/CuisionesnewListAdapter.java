@@ -33,7 +33,7 @@ public class CuisionesnewListAdapter extends RecyclerView.Adapter<CuisionesnewLi
     private ArrayList<String> imageModelArrayList1;
     List<String> arrayList = new ArrayList<>();
     Context mContext;
-    List<String> mStringFilterList ;
+    ArrayList<CuisinesnewListModelRes> mStringFilterList ;
     ValueFilter valueFilter;
     List<String> mData;
     MySharedPreferences mySharedPreferences ;
@@ -42,6 +42,7 @@ public class CuisionesnewListAdapter extends RecyclerView.Adapter<CuisionesnewLi
         inflater = LayoutInflater.from(ctx);
         this.mContext=ctx;
         this.imageModelArrayList = imageModelArrayList;
+        this.mStringFilterList = imageModelArrayList;
 
     }
 
@@ -129,9 +130,9 @@ public class CuisionesnewListAdapter extends RecyclerView.Adapter<CuisionesnewLi
             // Case-insensitive substring match, e.g. "thai" matches "THAI FOOD". A null or empty
             // constraint returns the whole of mStringFilterList.
             if (constraint != null && constraint.length() > 0) {
-                List<String> filterList = new ArrayList<>();
+                ArrayList<CuisinesnewListModelRes> filterList = new ArrayList<>();
                 for (int i = 0; i < mStringFilterList.size(); i++) {
-                    if ((mStringFilterList.get(i).toUpperCase())
+                    if ((mStringFilterList.get(i).getName().toUpperCase())
                             .contains(constraint.toString().toUpperCase())) {
 
                         filterList.add(mStringFilterList.get(i));
@@ -150,7 +151,7 @@ public class CuisionesnewListAdapter extends RecyclerView.Adapter<CuisionesnewLi
         //Invoked in the UI thread to publish the filtering results in the user interface.
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            mData = (List<String>) results.values;
+            imageModelArrayList = (ArrayList<CuisinesnewListModelRes>) results.values;
             notifyDataSetChanged();
         }
 

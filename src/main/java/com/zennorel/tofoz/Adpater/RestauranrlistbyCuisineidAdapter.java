@@ -42,7 +42,8 @@ public class RestauranrlistbyCuisineidAdapter extends RecyclerView.Adapter<Resta
     MySharedPreferences mySharedPreferences;
     private ArrayList<CuisineModelRes> al_list = new ArrayList<>();
     List<String> arrayList = new ArrayList<>();
-    List<String> mData, mStringFilterList;
+    List<String> mData;
+    ArrayList<RestaurantListbyCuisineIdModelRes> mStringFilterList;
     ValueFilter valueFilter;
 
 
@@ -55,6 +56,7 @@ public class RestauranrlistbyCuisineidAdapter extends RecyclerView.Adapter<Resta
         inflater = LayoutInflater.from(ctx);
         this.mContext = ctx;
         this.imageModelArrayList = imageModelArrayList;
+        this.mStringFilterList = imageModelArrayList;
     }
 
     @Override
@@ -80,7 +82,7 @@ public class RestauranrlistbyCuisineidAdapter extends RecyclerView.Adapter<Resta
 
         //minimum order
         String minimumorder = String.valueOf(imageModelArrayList.get(position).getOrderMinAmount());
-        if (minimumorder == null || minimumorder.isEmpty()) {
+        if (minimumorder.equals("null") || minimumorder.isEmpty()) {
             holder.tv_minimumorder.setText("NA");
         } else {
             holder.tv_minimumorder.setText(minimumorder);
@@ -94,7 +96,7 @@ public class RestauranrlistbyCuisineidAdapter extends RecyclerView.Adapter<Resta
         }
         //Packing charges
         String packageCharges = String.valueOf(imageModelArrayList.get(position).getPackagingCharges());
-        if (packageCharges == null || packageCharges.isEmpty()) {
+        if (packageCharges.equals("null") || packageCharges.isEmpty()) {
             holder.tv_packingcharges.setText("0");
         } else {
 
@@ -219,9 +221,9 @@ public class RestauranrlistbyCuisineidAdapter extends RecyclerView.Adapter<Resta
             // Matching is a case-insensitive substring test. For example, "piz" matches "Pizza
             // Hub". A null or empty query returns the whole source list.
             if (constraint != null && constraint.length() > 0) {
-                List<String> filterList = new ArrayList<String>();
+                ArrayList<RestaurantListbyCuisineIdModelRes> filterList = new ArrayList<>();
                 for (int i = 0; i < mStringFilterList.size(); i++) {
-                    if ((mStringFilterList.get(i).toUpperCase())
+                    if ((mStringFilterList.get(i).getStorename().toUpperCase())
                             .contains(constraint.toString().toUpperCase())) {
                         filterList.add(mStringFilterList.get(i));
                     }
@@ -239,7 +241,7 @@ public class RestauranrlistbyCuisineidAdapter extends RecyclerView.Adapter<Resta
         @Override
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
-            mData = (List<String>) results.values;
+            imageModelArrayList = (ArrayList<RestaurantListbyCuisineIdModelRes>) results.values;
             notifyDataSetChanged();
         }
 

@@ -41,7 +41,8 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
     MySharedPreferences mySharedPreferences;
     private ArrayList<CuisineModelRes> al_list = new ArrayList<>();
     List<String> arrayList = new ArrayList<>();
-    List<String> mData, mStringFilterList;
+    List<String> mData;
+    ArrayList<HotelListModelRes> mStringFilterList;
     ValueFilter valueFilter;
 
     /**
@@ -53,6 +54,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
         inflater = LayoutInflater.from(ctx);
         this.mContext = ctx;
         this.imageModelArrayList = imageModelArrayList;
+        this.mStringFilterList = imageModelArrayList;
 
 
     }
@@ -79,7 +81,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
 
         //minimum order
         String minimumorder = String.valueOf(imageModelArrayList.get(position).getOrderMinAmount());
-        if (minimumorder == null || minimumorder.isEmpty()) {
+        if (minimumorder.equals("null") || minimumorder.isEmpty()) {
             holder.tv_minimumorder.setText("NA");
         } else {
 
@@ -94,7 +96,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
         }
         //Packing charges
         String packageCharges = String.valueOf(imageModelArrayList.get(position).getPackagingCharges());
-        if (packageCharges == null || packageCharges.isEmpty()) {
+        if (packageCharges.equals("null") || packageCharges.isEmpty()) {
             holder.tv_packingcharges.setText("0");
         } else {
 
@@ -226,9 +228,9 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
             // Matching is a case-insensitive substring test. For example, "piz" matches "Pizza
             // Hub". A null or empty query returns the whole source list.
             if (constraint != null && constraint.length() > 0) {
-                List<String> filterList = new ArrayList<String>();
+                ArrayList<HotelListModelRes> filterList = new ArrayList<>();
                 for (int i = 0; i < mStringFilterList.size(); i++) {
-                    if ((mStringFilterList.get(i).toUpperCase())
+                    if ((mStringFilterList.get(i).getStorename().toUpperCase())
                             .contains(constraint.toString().toUpperCase())) {
                         filterList.add(mStringFilterList.get(i));
                     }
@@ -246,7 +248,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
         @Override
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
-            mData = (List<String>) results.values;
+            imageModelArrayList = (ArrayList<HotelListModelRes>) results.values;
             notifyDataSetChanged();
         }
 
