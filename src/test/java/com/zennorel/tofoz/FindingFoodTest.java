@@ -55,6 +55,7 @@ public class FindingFoodTest extends AppTestBase {
         assertEquals("12 FC Road, Shivajinagar, Pune", text(dashboard, R.id.tv_location));
         assertEquals("3 places delivering to you", text(dashboard, R.id.tv_places));
         assertNotNull(Device.findText(dashboard, "Spice Garden"));
+        assertNull("no promo code nor discount, no offer", Device.findText(rowOf(dashboard.findViewById(R.id.rvData), "Green Bowl"), "Use code"));
         assertNull("out of range", Device.findText(dashboard, "Hill View Kitchen"));
         assertEquals(5, ((RecyclerView) dashboard.findViewById(R.id.rvData1)).getAdapter().getItemCount());
         Device.waitFor("the slider", () -> ((SliderLayout) dashboard.findViewById(R.id.slider)).getCurrentSlider() != null);
@@ -95,6 +96,8 @@ public class FindingFoodTest extends AppTestBase {
         Device.waitFor("suggestions", search::isPopupShowing);
         assertEquals(1, search.getAdapter().getCount());
         assertEquals("Pizza", ((CuisinesnewListModelRes) search.getAdapter().getItem(0)).getName());
+        Device.type(search, "i");
+        Device.waitFor("the cuisines with an i", () -> search.getAdapter().getCount() == 4);
         Device.tapText(shadowOf(Device.app()).getLatestListPopupWindow().getListView(), "Pizza");
         waitForFragment(dashboard, CuisineRestaruentDetailsFragment.class);
         assertEquals("3", prefs().getMyString("cuisineid"));
