@@ -223,7 +223,7 @@ public class OrderingTest extends AppTestBase {
 
     @Test
     public void theChargesBreakdownWaitsForTheCharges() throws Exception {
-        signedUp("9200000012");
+        signedUp("9200000014");
         DashboardActivity dashboard = openHome();
         ProductDetailsFragment menu = openMenu(dashboard, "Spice Garden", "Desserts", "Gulab Jamun");
         Device.tapText(rowOf(list(menu, R.id.rvData), "Gulab Jamun"), "ADD");
@@ -312,7 +312,7 @@ public class OrderingTest extends AppTestBase {
 
     @Test
     public void anOrderSentAgainAfterAServerErrorCarriesEachProductOnce() throws Exception {
-        signedUp("9200000013");
+        signedUp("9200000015");
         DashboardActivity dashboard = openHome();
         ViewCartFragment cart = chooseAddress(dashboard, cartOfTwoButterChicken(dashboard), "camp", "MG Road, Camp, Pune");
         System.setProperty(ApiHelperClass.BASE_URL_SETTING, server.baseUrl() + "gone/");
