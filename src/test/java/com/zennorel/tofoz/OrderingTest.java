@@ -21,6 +21,7 @@ import com.zennorel.tofoz.Fragment.NewChangeaddressFragment;
 import com.zennorel.tofoz.Fragment.OrderConfirmFragment;
 import com.zennorel.tofoz.Fragment.ProductDetailsFragment;
 import com.zennorel.tofoz.Fragment.RestaurantDetailsFragment;
+import com.zennorel.tofoz.Fragment.SerachRestaurantFragment;
 import com.zennorel.tofoz.Fragment.ViewCartFragment;
 import com.zennorel.tofoz.Model.OrderInsertModelRes;
 import com.zennorel.tofoz.Retrofit.ApiHelperClass;
@@ -235,6 +236,23 @@ public class OrderingTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_dilog_total_charges));
         rowOf(list(cart, R.id.rvData1), "Gulab Jamun").findViewById(R.id.tv_li_plusQty1).performClick();
         assertEquals("160.00", text(cart.getView(), R.id.tv_totalamount));
+    }
+
+    @Test
+    public void aStoreWithoutPackingChargesOrAMinimumTakesOrders() throws Exception {
+        signedUp("9200000016");
+        DashboardActivity dashboard = openHome();
+        dashboard.findViewById(R.id.iv_serach).performClick();
+        SerachRestaurantFragment search = waitForFragment(dashboard, SerachRestaurantFragment.class);
+        Device.waitFor("all stores", () -> "success".equals(Device.toastText()));
+        Device.type(search.getView().findViewById(R.id.etSearch), "view");
+        Device.waitForText(dashboard, "Hill View Kitchen");
+        ProductDetailsFragment menu = openMenu(dashboard, "Hill View Kitchen", "North Indian", "Chole Bhature");
+        Device.tapText(rowOf(list(menu, R.id.rvData), "Chole Bhature"), "ADD");
+        ViewCartFragment cart = viewCart(dashboard);
+        assertEquals(prefs().getMyString("deliverycharges"), text(cart.getView(), R.id.tv_taxamount));
+        placeOrder(chooseAddress(dashboard, cart, "camp", "MG Road, Camp, Pune"));
+        waitForFragment(dashboard, OrderConfirmFragment.class);
     }
 
     @Test

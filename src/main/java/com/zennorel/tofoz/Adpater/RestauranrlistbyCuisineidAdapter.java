@@ -152,8 +152,9 @@ public class RestauranrlistbyCuisineidAdapter extends RecyclerView.Adapter<Resta
                     // A store without a discount takes 0 off.
                     String discount = imageModelArrayList.get(position).getDiscount() == null ? "0" : String.valueOf(imageModelArrayList.get(position).getDiscount());
                     String storebannerphoto = String.valueOf(imageModelArrayList.get(position).getStoreBannerPhoto());
-                    String packingcharges = String.valueOf(imageModelArrayList.get(position).getPackagingCharges());
-                    String miniumamount = String.valueOf(imageModelArrayList.get(position).getOrderMinAmount());
+                    // A store without packing charges or a minimum order asks for 0.
+                    String packingcharges = imageModelArrayList.get(position).getPackagingCharges() == null ? "0" : String.valueOf(imageModelArrayList.get(position).getPackagingCharges());
+                    String miniumamount = imageModelArrayList.get(position).getOrderMinAmount() == null ? "0" : String.valueOf(imageModelArrayList.get(position).getOrderMinAmount());
                     String hoteladdress = imageModelArrayList.get(position).getAddress();
                     String contactno = imageModelArrayList.get(position).getContactno();
                     // These keys are the only path store data takes to the next screen, because
