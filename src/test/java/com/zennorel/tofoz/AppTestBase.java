@@ -11,6 +11,7 @@ import com.zennorel.tofoz.Activity.DashboardActivity;
 import com.zennorel.tofoz.Activity.SplashActivity;
 import com.zennorel.tofoz.Fragment.HomeFragment;
 import com.zennorel.tofoz.Fragment.OrderHistoryFragment;
+import com.zennorel.tofoz.Fragment.SerachRestaurantFragment;
 import com.zennorel.tofoz.Model.PersonalinfoModelRes;
 import com.zennorel.tofoz.Retrofit.ApiHelperClass;
 import com.zennorel.tofoz.Retrofit.ApiWebservices;
@@ -100,6 +101,14 @@ public abstract class AppTestBase {
     protected static <T extends Fragment> T waitForFragment(DashboardActivity dashboard, Class<T> type) {
         Device.waitFor(type.getSimpleName(), () -> type.isInstance(shown(dashboard)) && shown(dashboard).getView() != null);
         return type.cast(shown(dashboard));
+    }
+
+    /** Home's search icon opens the store search, which loads all stores. */
+    protected static SerachRestaurantFragment openSearch(DashboardActivity dashboard) {
+        dashboard.findViewById(R.id.iv_serach).performClick();
+        SerachRestaurantFragment search = waitForFragment(dashboard, SerachRestaurantFragment.class);
+        Device.waitFor("all stores", () -> "success".equals(Device.toastText()));
+        return search;
     }
 
     /** The shown row of the list that holds the text. */

@@ -169,9 +169,7 @@ public class FindingFoodTest extends AppTestBase {
     public void searchShowsTheStoresWhoseNameMatches() throws Exception {
         signedUp("9100000007");
         DashboardActivity dashboard = openHome();
-        dashboard.findViewById(R.id.iv_serach).performClick();
-        SerachRestaurantFragment search = waitForFragment(dashboard, SerachRestaurantFragment.class);
-        Device.waitFor("all stores", () -> "success".equals(Device.toastText()));
+        SerachRestaurantFragment search = openSearch(dashboard);
         RecyclerView results = search.getView().findViewById(R.id.rvData);
 
         Device.type(search.getView().findViewById(R.id.etSearch), "GREEN");

@@ -242,9 +242,7 @@ public class OrderingTest extends AppTestBase {
     public void aStoreWithoutPackingChargesOrAMinimumTakesOrders() throws Exception {
         signedUp("9200000016");
         DashboardActivity dashboard = openHome();
-        dashboard.findViewById(R.id.iv_serach).performClick();
-        SerachRestaurantFragment search = waitForFragment(dashboard, SerachRestaurantFragment.class);
-        Device.waitFor("all stores", () -> "success".equals(Device.toastText()));
+        SerachRestaurantFragment search = openSearch(dashboard);
         Device.type(search.getView().findViewById(R.id.etSearch), "view");
         Device.waitForText(dashboard, "Hill View Kitchen");
         ProductDetailsFragment menu = openMenu(dashboard, "Hill View Kitchen", "North Indian", "Chole Bhature");
