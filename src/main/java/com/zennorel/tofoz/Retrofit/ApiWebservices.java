@@ -63,11 +63,8 @@ public interface ApiWebservices {
     @GET("deliveryboy/getProductdetailsbyOrderid")
     Call<ArrayList<ProductOrderListModelRes>> getProductOrderListWS(@Query("orderid") String orderid);
 
-    /**
-     * The value is sent under the query key customerid, whatever the Java parameter is called.
-     */
     @GET("customer/orderhistorybyCustomerId")
-    Call<ArrayList<OrderHistoryModel>> getOrderhistroyByCustomerId(@Query("customerid") String orderid);
+    Call<ArrayList<OrderHistoryModel>> getOrderhistroyByCustomerId(@Query("customerid") String customerid);
 
     @FormUrlEncoded
     @POST("hotel/OrderInsertandOrderProduct")
