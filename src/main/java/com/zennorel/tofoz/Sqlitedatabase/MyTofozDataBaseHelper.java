@@ -257,11 +257,10 @@ public class MyTofozDataBaseHelper extends SQLiteOpenHelper {
 
     public void removeProductFromCart(String productid) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String Id = productid;
         String WhereClause = PRODDUCTID + "=?";
         // Deleting an id that is not in the cart changes nothing and does not throw.
         db.delete(TABLE_CART, WhereClause,
-                new String[]{Id});
+                new String[]{productid});
 
         db.close();//Now we're closing the connection
     }
