@@ -649,7 +649,6 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                 loc_address = address.getAddressLine(0);
                 loc_city = address.getLocality();
                 loc_state = address.getAdminArea();
-                loc_address = loc_address;
                 Log.d(TAG, "getAddress: city " + loc_city);
                 Log.d(TAG, "getAddress: state " + loc_state);
                 if (loc_city == null || loc_city.equals("")) {
