@@ -505,9 +505,8 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                         } else if (taxes >= 1 && promocdestutus.equals("apply")) {
                             final String hotelpromocode = mySharedPreferences.getMyString("hotelpromocode");
                             final Double promodiscount = Double.parseDouble(mySharedPreferences.getMyString("hoteldiscount"));
-                            Double totalamount12 = totalamount;
-                            Double promocodeamount = totalamount12 * promodiscount / 100;
-                            Double value = totalamount12 - promocodeamount;
+                            Double promocodeamount = totalamount * promodiscount / 100;
+                            Double value = totalamount - promocodeamount;
                             String promocodedeimount = String.valueOf(value + sum_of_charges);
                             tv_finaltotal.setText(promocodedeimount);
                             tv_finalstotal.setText(promocodedeimount);
