@@ -118,7 +118,7 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
     List<String> paymenttype = new ArrayList<>();
     private Integer discount;
     MySharedPreferences mySharedPreferences;
-    JSONArray jsonObject = new JSONArray();
+    JSONArray jsonArray = new JSONArray();
     private int PLACE_PICKER_REQUEST = 1;
     private String selecedpaymnent = "", paymentstatuss = "";
     String final_delivery_charges = "", paymentsucceess = "";
@@ -574,8 +574,8 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                                 if (sharedorderid.equals(String.valueOf(0))){
                                     CustomToast.showerror(mContext,response.body().getMessage());
                                 } else {
-                                    for (int i = jsonObject.length() - 1; i >= 0; i--) {
-                                        jsonObject.remove(i);
+                                    for (int i = jsonArray.length() - 1; i >= 0; i--) {
+                                        jsonArray.remove(i);
                                     }
                                     CustomToast.showsuccess(mContext, "success");
                                     myTofozDataBaseHelper.deleteOrderList();
@@ -731,7 +731,7 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
         String salt = PaymentHelper.Salt;
         String hashSequence = generateHashInputString(txnid, amount, productInfo, firstName, emailAddress, hashKey, salt);
         String unique_id = reg_id;
-        Log.d(TAG, "initiatePayment: " +jsonObject );
+        Log.d(TAG, "initiatePayment: " +jsonArray );
         try {
             if (PWECouponsActivity.class.getPackage().getName().equals("com.easebuzz.payment.kit")) {
                 Intent intent = new Intent(context, PWECouponsActivity.class);
@@ -803,8 +803,8 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
             if (sharedorderid.equals(String.valueOf(0))) {
                 CustomToast.showsuccess(mContext, "Error..");
             } else {
-                for (int i = jsonObject.length() - 1; i >= 0; i--) {
-                    jsonObject.remove(i);
+                for (int i = jsonArray.length() - 1; i >= 0; i--) {
+                    jsonArray.remove(i);
                 }
                 CustomToast.showsuccess(mContext, "success");
                 myTofozDataBaseHelper.deleteOrderList();
@@ -944,7 +944,7 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
     }
 
     public void submitData() {
-        jsonObject = new JSONArray();
+        jsonArray = new JSONArray();
         String orderid__ =mySharedPreferences.getMyString("orderid");
         Log.d(TAG, "onClick: "+orderid__);
         if (orderid__ != null){
@@ -954,7 +954,7 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                 }else {
                     String minimumorder = mySharedPreferences.getMyString("hotelminiumamout");
                     Log.d(TAG, "onClick:jsonObject " +minimumorder);
-                    Log.d(TAG, "onClick:jsonObject " + jsonObject);
+                    Log.d(TAG, "onClick:jsonObject " + jsonArray);
                     final String userId = mySharedPreferences.getMyString("Regid");
                     String total_payment = tv_finaltotal.getText().toString();
                     String promocode = mySharedPreferences.getMyString("hotelpromocode");
@@ -987,11 +987,11 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
-                                                jsonObject.put(jsonObject1);
-                                                Log.d(TAG, "onClick:jsonObject " + jsonObject);
+                                                jsonArray.put(jsonObject1);
+                                                Log.d(TAG, "onClick:jsonObject " + jsonArray);
                                             }
-                                            Log.d(TAG, "onClick:jsonObject " + jsonObject+"---"+userId+"---"+total_payment+"---"+promocode+"---"+discount+"---"+rsthotelid+"---"+payment_mode+"---"+paymentstatuis1+"---"+confirmaddress+"------"+cookinginstructions+"---Placed");
-                                            getAddOrderWS(userId, total_payment, jsonObject, promocode, rsthotelid, discount, "Placed", payment_mode, paymentstatuis1, confirmaddress, "",cookinginstructions);
+                                            Log.d(TAG, "onClick:jsonObject " + jsonArray+"---"+userId+"---"+total_payment+"---"+promocode+"---"+discount+"---"+rsthotelid+"---"+payment_mode+"---"+paymentstatuis1+"---"+confirmaddress+"------"+cookinginstructions+"---Placed");
+                                            getAddOrderWS(userId, total_payment, jsonArray, promocode, rsthotelid, discount, "Placed", payment_mode, paymentstatuis1, confirmaddress, "",cookinginstructions);
                                         }
                                     } else {
                                         CustomToast.showerror(mContext, "Please Select any Payment Type?");
@@ -1012,7 +1012,7 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
             }else{
                 String minimumorder = mySharedPreferences.getMyString("hotelminiumamout");
                 Log.d(TAG, "onClick:jsonObject " +minimumorder);
-                Log.d(TAG, "onClick:jsonObject " + jsonObject);
+                Log.d(TAG, "onClick:jsonObject " + jsonArray);
                 final String userId = mySharedPreferences.getMyString("Regid");
                 String total_payment = tv_finaltotal.getText().toString();
                 String promocode = mySharedPreferences.getMyString("hotelpromocode");
@@ -1045,11 +1045,11 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
-                                            jsonObject.put(jsonObject1);
-                                            Log.d(TAG, "onClick:jsonObject " + jsonObject);
+                                            jsonArray.put(jsonObject1);
+                                            Log.d(TAG, "onClick:jsonObject " + jsonArray);
                                         }
-                                        Log.d(TAG, "onClick:jsonObject " + jsonObject+"---"+userId+"---"+total_payment+"---"+promocode+"---"+discount+"---"+rsthotelid+"---"+payment_mode+"---"+paymentstatuis+"---"+confirmaddress+"------"+cookinginstructions+"---Placed");
-                                        getAddOrderWS(userId, total_payment, jsonObject, promocode, rsthotelid, discount, "Placed", payment_mode, paymentstatuis, confirmaddress, "",cookinginstructions);
+                                        Log.d(TAG, "onClick:jsonObject " + jsonArray+"---"+userId+"---"+total_payment+"---"+promocode+"---"+discount+"---"+rsthotelid+"---"+payment_mode+"---"+paymentstatuis+"---"+confirmaddress+"------"+cookinginstructions+"---Placed");
+                                        getAddOrderWS(userId, total_payment, jsonArray, promocode, rsthotelid, discount, "Placed", payment_mode, paymentstatuis, confirmaddress, "",cookinginstructions);
                                     }
                                 } else {
                                     CustomToast.showerror(mContext, "Please Select any Payment Type?");
@@ -1070,7 +1070,7 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
         }else{
             String minimumorder = mySharedPreferences.getMyString("hotelminiumamout");
             Log.d(TAG, "onClick:jsonObject " +minimumorder);
-            Log.d(TAG, "onClick:jsonObject " + jsonObject);
+            Log.d(TAG, "onClick:jsonObject " + jsonArray);
             final String userId = mySharedPreferences.getMyString("Regid");
             String total_payment = tv_finaltotal.getText().toString();
             String promocode = mySharedPreferences.getMyString("hotelpromocode");
@@ -1102,11 +1102,11 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                jsonObject.put(jsonObject1);
-                                Log.d(TAG, "onClick:jsonObject " + jsonObject);
+                                jsonArray.put(jsonObject1);
+                                Log.d(TAG, "onClick:jsonObject " + jsonArray);
                             }
-                            Log.d(TAG, "onClick:jsonObject " + jsonObject+"---"+userId+"---"+total_payment+"---"+promocode+"---"+discount+"---"+rsthotelid+"---"+payment_mode+"---"+paymentstatuss1+"---"+confirmaddress+"------"+cookinginsturctions+"---Placed");
-                            getAddOrderWS(userId, total_payment, jsonObject, promocode, rsthotelid, discount, "Placed", payment_mode, paymentstatuss1, confirmaddress, "",cookinginsturctions);
+                            Log.d(TAG, "onClick:jsonObject " + jsonArray+"---"+userId+"---"+total_payment+"---"+promocode+"---"+discount+"---"+rsthotelid+"---"+payment_mode+"---"+paymentstatuss1+"---"+confirmaddress+"------"+cookinginsturctions+"---Placed");
+                            getAddOrderWS(userId, total_payment, jsonArray, promocode, rsthotelid, discount, "Placed", payment_mode, paymentstatuss1, confirmaddress, "",cookinginsturctions);
                         }
                     } else {
                         CustomToast.showerror(mContext, "Please Select any Payment Type?");
