@@ -550,16 +550,16 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
 
 
     public void getAddOrderWS(String reg_id, String totalamount, JSONArray jsonARrayList, String promocode, String hotelid, String discount, String order_process, String payment,
-                              String paymentstatuss, String loc_confirm_address, String gst,String cookinginsrutions) {
-        Log.d(TAG, "getAddOrderWS: " + reg_id+"\n"+totalamount+"\n"+jsonARrayList+"\n"+promocode+"\n"+hotelid+"\n"+discount+"\n"+order_process+"\n"+payment+"\n"+paymentstatuss+"\n"+loc_confirm_address+"\n"+gst+"\n"+cookinginsrutions);
-        Log.d(TAG, "getAddOrderWS: " +gst);
+                              String paymentstatuss, String loc_confirm_address, String transactionid,String cookinginsrutions) {
+        Log.d(TAG, "getAddOrderWS: " + reg_id+"\n"+totalamount+"\n"+jsonARrayList+"\n"+promocode+"\n"+hotelid+"\n"+discount+"\n"+order_process+"\n"+payment+"\n"+paymentstatuss+"\n"+loc_confirm_address+"\n"+transactionid+"\n"+cookinginsrutions);
+        Log.d(TAG, "getAddOrderWS: " +transactionid);
         Log.d(TAG, "getAddOrderWS: " +cookinginsrutions);
         String latitude = mySharedPreferences.getMyString("loc_confirm_latitude");
         String longtitude = mySharedPreferences.getMyString("loc_confirm_longitude");
         Log.d(TAG, "getAddOrderWS: lat and long \n" + latitude + " " + longtitude);
         if (CustomNetwork.isNetworkAvailable(mContext)) {
             CustomProgress.showProgress(mContext);
-            Call<OrderInsertModelRes> call = ApiHelperClass.getClient().create(ApiWebservices.class).getaddorderWS(reg_id, totalamount, jsonARrayList, promocode, hotelid, discount, order_process, payment, paymentstatuss, confirmaddress, gst,cookinginsrutions,latitude, longtitude);
+            Call<OrderInsertModelRes> call = ApiHelperClass.getClient().create(ApiWebservices.class).getaddorderWS(reg_id, totalamount, jsonARrayList, promocode, hotelid, discount, order_process, payment, paymentstatuss, confirmaddress, transactionid,cookinginsrutions,latitude, longtitude);
             call.enqueue(new Callback<OrderInsertModelRes>() {
                 @Override
                 public void onResponse(Call<OrderInsertModelRes> call, Response<OrderInsertModelRes> response) {
