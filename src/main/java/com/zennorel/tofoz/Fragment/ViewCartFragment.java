@@ -961,8 +961,6 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                     String discount = mySharedPreferences.getMyString("hoteldiscount");
                     String rsthotelid = mySharedPreferences.getMyString("hotelid");
                     String payment_mode = tv_paymenttype.getText().toString();
-                    String paymentstatuis1 = paymentstatuss;
-                    String cookinginstructions = cookinginsrutions;
 
                     int minimum = (int) Double.parseDouble(minimumorder);
                     int maximum = (int) Double.parseDouble(tv_totalamount.getText().toString());
@@ -990,8 +988,8 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                                                 jsonArray.put(jsonObject1);
                                                 Log.d(TAG, "onClick:jsonObject " + jsonArray);
                                             }
-                                            Log.d(TAG, "onClick:jsonObject " + jsonArray+"---"+userId+"---"+total_payment+"---"+promocode+"---"+discount+"---"+rsthotelid+"---"+payment_mode+"---"+paymentstatuis1+"---"+confirmaddress+"------"+cookinginstructions+"---Placed");
-                                            getAddOrderWS(userId, total_payment, jsonArray, promocode, rsthotelid, discount, "Placed", payment_mode, paymentstatuis1, confirmaddress, "",cookinginstructions);
+                                            Log.d(TAG, "onClick:jsonObject " + jsonArray+"---"+userId+"---"+total_payment+"---"+promocode+"---"+discount+"---"+rsthotelid+"---"+payment_mode+"---"+paymentstatuss+"---"+confirmaddress+"------"+cookinginsrutions+"---Placed");
+                                            getAddOrderWS(userId, total_payment, jsonArray, promocode, rsthotelid, discount, "Placed", payment_mode, paymentstatuss, confirmaddress, "",cookinginsrutions);
                                         }
                                     } else {
                                         CustomToast.showerror(mContext, "Please Select any Payment Type?");
@@ -1019,8 +1017,6 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                 String discount = mySharedPreferences.getMyString("hoteldiscount");
                 String rsthotelid = mySharedPreferences.getMyString("hotelid");
                 String payment_mode = tv_paymenttype.getText().toString();
-                String paymentstatuis = paymentstatuss;
-                String cookinginstructions = cookinginsrutions;
 
                 int minimum = (int) Double.parseDouble(minimumorder);
                 int maximum = (int) Double.parseDouble(tv_totalamount.getText().toString());
@@ -1048,8 +1044,8 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                                             jsonArray.put(jsonObject1);
                                             Log.d(TAG, "onClick:jsonObject " + jsonArray);
                                         }
-                                        Log.d(TAG, "onClick:jsonObject " + jsonArray+"---"+userId+"---"+total_payment+"---"+promocode+"---"+discount+"---"+rsthotelid+"---"+payment_mode+"---"+paymentstatuis+"---"+confirmaddress+"------"+cookinginstructions+"---Placed");
-                                        getAddOrderWS(userId, total_payment, jsonArray, promocode, rsthotelid, discount, "Placed", payment_mode, paymentstatuis, confirmaddress, "",cookinginstructions);
+                                        Log.d(TAG, "onClick:jsonObject " + jsonArray+"---"+userId+"---"+total_payment+"---"+promocode+"---"+discount+"---"+rsthotelid+"---"+payment_mode+"---"+paymentstatuss+"---"+confirmaddress+"------"+cookinginsrutions+"---Placed");
+                                        getAddOrderWS(userId, total_payment, jsonArray, promocode, rsthotelid, discount, "Placed", payment_mode, paymentstatuss, confirmaddress, "",cookinginsrutions);
                                     }
                                 } else {
                                     CustomToast.showerror(mContext, "Please Select any Payment Type?");
@@ -1077,8 +1073,6 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
             String discount = mySharedPreferences.getMyString("hoteldiscount");
             String rsthotelid = mySharedPreferences.getMyString("hotelid");
             String payment_mode = tv_paymenttype.getText().toString();
-            String paymentstatuss1 = paymentstatuss;
-            String cookinginsturctions = cookinginsrutions;
             int minimum = (int) Double.parseDouble(minimumorder);
             int maximum = (int) Double.parseDouble(tv_totalamount.getText().toString());
             if (maximum >= minimum) {
@@ -1105,8 +1099,8 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                                 jsonArray.put(jsonObject1);
                                 Log.d(TAG, "onClick:jsonObject " + jsonArray);
                             }
-                            Log.d(TAG, "onClick:jsonObject " + jsonArray+"---"+userId+"---"+total_payment+"---"+promocode+"---"+discount+"---"+rsthotelid+"---"+payment_mode+"---"+paymentstatuss1+"---"+confirmaddress+"------"+cookinginsturctions+"---Placed");
-                            getAddOrderWS(userId, total_payment, jsonArray, promocode, rsthotelid, discount, "Placed", payment_mode, paymentstatuss1, confirmaddress, "",cookinginsturctions);
+                            Log.d(TAG, "onClick:jsonObject " + jsonArray+"---"+userId+"---"+total_payment+"---"+promocode+"---"+discount+"---"+rsthotelid+"---"+payment_mode+"---"+paymentstatuss+"---"+confirmaddress+"------"+cookinginsrutions+"---Placed");
+                            getAddOrderWS(userId, total_payment, jsonArray, promocode, rsthotelid, discount, "Placed", payment_mode, paymentstatuss, confirmaddress, "",cookinginsrutions);
                         }
                     } else {
                         CustomToast.showerror(mContext, "Please Select any Payment Type?");
