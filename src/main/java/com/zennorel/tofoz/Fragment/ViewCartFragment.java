@@ -268,7 +268,7 @@ public class ViewCartFragment extends Fragment implements LocationListener, Goog
                 tv_packing.setText(mySharedPreferences.getMyString("packingcharges"));
                 tv_delivery.setText(String.valueOf((int)Double.parseDouble(mySharedPreferences.getMyString("deliverycharges"))));
                 Log.d(TAG, "onClick: taxes"+mySharedPreferences.getMyString("deliverycharges"));
-                tv_total.setText(String.valueOf(Double.valueOf(Double.parseDouble(mySharedPreferences.getMyString("packingcharges")) + Double.parseDouble(mySharedPreferences.getMyString("deliverycharges")))));
+                tv_total.setText(String.valueOf(Double.parseDouble(mySharedPreferences.getMyString("packingcharges")) + Double.parseDouble(mySharedPreferences.getMyString("deliverycharges"))));
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.setView(dialogView);
                 builder.create().setView(dialogView);
