@@ -485,8 +485,6 @@ String orderidcalling="";
                 loc_city = address.getLocality();
                 loc_state = address.getAdminArea();
 
-                loc_address = loc_address;
-
                 Log.d(TAG, "getAddress: city " + loc_city);
                 Log.d(TAG, "getAddress: state " + loc_state);
                 if (loc_city != null && !loc_city.equals("")) {
