@@ -603,7 +603,7 @@ private void getLasetLocation()
                     finallatitude=String.valueOf(location.getLatitude());
                     finallongitude=String.valueOf(location.getLongitude());
 
-                    finaladdress =getAddress(Double.parseDouble(String.valueOf(location.getLatitude())),Double.parseDouble(String.valueOf(location.getLongitude())));
+                    finaladdress =getAddress(location.getLatitude(),location.getLongitude());
                     Updatelocation(finaladdress, finallatitude, finallongitude,Integer.parseInt(mySharedPreferences.getMyString("Regid")));
                     getHotelListWS(finallatitude,finallongitude,"0");
 
