@@ -639,10 +639,10 @@ private void getLasetLocation()
 
 }
 
-    public void getHotelListWS(String obj,String obj1,String page) {
-        Log.d(TAG, "getHotelListWS: "+obj+" "+obj1);
+    public void getHotelListWS(String latitude,String longitude,String page) {
+        Log.d(TAG, "getHotelListWS: "+latitude+" "+longitude);
         if (CustomNetwork.isNetworkAvailable(mContext)) {
-            Call <ArrayList<HotelListModelRes>>call = ApiHelperClass.getClient().create(ApiWebservices.class).gethotellistWSbyLocation(obj,obj1);
+            Call <ArrayList<HotelListModelRes>>call = ApiHelperClass.getClient().create(ApiWebservices.class).gethotellistWSbyLocation(latitude,longitude);
             al_hotellist.clear();
             call.enqueue(new Callback<ArrayList<HotelListModelRes>>() {
                 @Override
