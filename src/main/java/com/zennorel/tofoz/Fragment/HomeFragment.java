@@ -816,9 +816,9 @@ private void getLasetLocation()
     }
     private void deliveryManFeedBack( String feedbackfor,String orderid, String deliveryboyname, String deliveryboyid,  int customerid, String storeid, String storename) {
 
-        inflater = LayoutInflater.from((DashboardActivity) mContext);
+        inflater = LayoutInflater.from(mContext);
         View sheetView = inflater.inflate(R.layout.bottom_sheet_customer_to_store, viewGroup, false);
-        final BottomSheetDialog dialog = new BottomSheetDialog((DashboardActivity) mContext);
+        final BottomSheetDialog dialog = new BottomSheetDialog(mContext);
         dialog.getBehavior().setPeekHeight(Resources.getSystem().getDisplayMetrics().heightPixels);
         dialog.setCancelable(false);
         dialog.setContentView(sheetView);
