@@ -198,7 +198,7 @@ String orderidcalling="";
         iv_serach = view.findViewById(R.id.iv_serach);
         etSearch = view.findViewById(R.id.etSearch);
         iv_edit = view.findViewById(R.id.iv_edit);
-        mPager = (ViewPager) view.findViewById(R.id.pager);
+        mPager = view.findViewById(R.id.pager);
         slider = view.findViewById(R.id.slider);
         ll_order = view.findViewById(R.id.ll_order);
         tv_process_discrpiption = view.findViewById(R.id.tv_process_discrpiption);
@@ -485,8 +485,6 @@ String orderidcalling="";
                 loc_city = address.getLocality();
                 loc_state = address.getAdminArea();
 
-                loc_address = loc_address;
-
                 Log.d(TAG, "getAddress: city " + loc_city);
                 Log.d(TAG, "getAddress: state " + loc_state);
                 if (loc_city != null && !loc_city.equals("")) {
@@ -605,7 +603,7 @@ private void getLasetLocation()
                     finallatitude=String.valueOf(location.getLatitude());
                     finallongitude=String.valueOf(location.getLongitude());
 
-                    finaladdress =getAddress(Double.parseDouble(String.valueOf(location.getLatitude())),Double.parseDouble(String.valueOf(location.getLongitude())));
+                    finaladdress =getAddress(location.getLatitude(),location.getLongitude());
                     Updatelocation(finaladdress, finallatitude, finallongitude,Integer.parseInt(mySharedPreferences.getMyString("Regid")));
                     getHotelListWS(finallatitude,finallongitude,"0");
 
@@ -641,10 +639,10 @@ private void getLasetLocation()
 
 }
 
-    public void getHotelListWS(String obj,String obj1,String page) {
-        Log.d(TAG, "getHotelListWS: "+obj+" "+obj1);
+    public void getHotelListWS(String latitude,String longitude,String page) {
+        Log.d(TAG, "getHotelListWS: "+latitude+" "+longitude);
         if (CustomNetwork.isNetworkAvailable(mContext)) {
-            Call <ArrayList<HotelListModelRes>>call = ApiHelperClass.getClient().create(ApiWebservices.class).gethotellistWSbyLocation(obj,obj1);
+            Call <ArrayList<HotelListModelRes>>call = ApiHelperClass.getClient().create(ApiWebservices.class).gethotellistWSbyLocation(latitude,longitude);
             al_hotellist.clear();
             call.enqueue(new Callback<ArrayList<HotelListModelRes>>() {
                 @Override
@@ -818,9 +816,9 @@ private void getLasetLocation()
     }
     private void deliveryManFeedBack( String feedbackfor,String orderid, String deliveryboyname, String deliveryboyid,  int customerid, String storeid, String storename) {
 
-        inflater = LayoutInflater.from((DashboardActivity) mContext);
+        inflater = LayoutInflater.from(mContext);
         View sheetView = inflater.inflate(R.layout.bottom_sheet_customer_to_store, viewGroup, false);
-        final BottomSheetDialog dialog = new BottomSheetDialog((DashboardActivity) mContext);
+        final BottomSheetDialog dialog = new BottomSheetDialog(mContext);
         dialog.getBehavior().setPeekHeight(Resources.getSystem().getDisplayMetrics().heightPixels);
         dialog.setCancelable(false);
         dialog.setContentView(sheetView);
