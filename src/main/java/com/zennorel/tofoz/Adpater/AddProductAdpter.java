@@ -193,15 +193,15 @@ public class AddProductAdpter extends RecyclerView.Adapter<AddProductAdpter.MyVi
         TextWatcher countsWatcher;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_name=(TextView)itemView.findViewById(R.id.tv_name);
-            tv_newprice=(TextView)itemView.findViewById(R.id.tv_newprice);
-            tv_oldprice=(TextView)itemView.findViewById(R.id.tv_oldprice);
-            iv_red=(ImageView)itemView.findViewById(R.id.iv_red);
-            iv_green=(ImageView)itemView.findViewById(R.id.iv_green);
-            tv_counts=(TextView)itemView.findViewById(R.id.tv_counts);
-            tv_rupees=(TextView)itemView.findViewById(R.id.tv_rupees);
-            tv_plus=(TextView)itemView.findViewById(R.id.tv_plus);
-            tv_minus=(TextView)itemView.findViewById(R.id.tv_minus);
+            tv_name=itemView.findViewById(R.id.tv_name);
+            tv_newprice=itemView.findViewById(R.id.tv_newprice);
+            tv_oldprice=itemView.findViewById(R.id.tv_oldprice);
+            iv_red=itemView.findViewById(R.id.iv_red);
+            iv_green=itemView.findViewById(R.id.iv_green);
+            tv_counts=itemView.findViewById(R.id.tv_counts);
+            tv_rupees=itemView.findViewById(R.id.tv_rupees);
+            tv_plus=itemView.findViewById(R.id.tv_plus);
+            tv_minus=itemView.findViewById(R.id.tv_minus);
         }
     }
 

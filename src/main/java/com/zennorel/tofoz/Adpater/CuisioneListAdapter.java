@@ -56,7 +56,7 @@ public class CuisioneListAdapter extends RecyclerView.Adapter<CuisioneListAdapte
         TextView tv_name;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_name=(TextView)itemView.findViewById(R.id.tv_name);
+            tv_name=itemView.findViewById(R.id.tv_name);
 
 
         }

@@ -164,9 +164,9 @@ public class CuisionesnewListAdapter extends RecyclerView.Adapter<CuisionesnewLi
         CardView cv_cuisine;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_name=(TextView)itemView.findViewById(R.id.tv_name);
-            cv_cuisine=(CardView)itemView.findViewById(R.id.cv_cuisine);
-            iv_image=(ImageView)itemView.findViewById(R.id.iv_image);
+            tv_name=itemView.findViewById(R.id.tv_name);
+            cv_cuisine=itemView.findViewById(R.id.cv_cuisine);
+            iv_image=itemView.findViewById(R.id.iv_image);
         }
     }
 }

@@ -54,7 +54,7 @@ public class CustomPlaceAdapter extends BaseAdapter {
             // support addView.
             view = inflater.inflate(R.layout.custom_user_selection, parent, false);
             drawerHolder = new DrawerItemHolder();
-            drawerHolder.tv_title = (TextView) view.findViewById(R.id.drawer_itemName);
+            drawerHolder.tv_title = view.findViewById(R.id.drawer_itemName);
             view.setTag(drawerHolder);
         } else {
             drawerHolder = (DrawerItemHolder) view.getTag();

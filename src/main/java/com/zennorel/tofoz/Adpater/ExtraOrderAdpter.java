@@ -54,7 +54,7 @@ public class ExtraOrderAdpter extends RecyclerView.Adapter<ExtraOrderAdpter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            cb_order = (CheckBox) itemView.findViewById(R.id.cb_order);
+            cb_order = itemView.findViewById(R.id.cb_order);
 
         }
     }

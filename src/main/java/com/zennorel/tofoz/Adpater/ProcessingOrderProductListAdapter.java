@@ -62,8 +62,8 @@ public class ProcessingOrderProductListAdapter extends RecyclerView.Adapter<Proc
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_orderlist = (TextView) itemView.findViewById(R.id.tv_orderlist);
-            tv_orderlistqty = (TextView) itemView.findViewById(R.id.tv_orderlistqty);
+            tv_orderlist = itemView.findViewById(R.id.tv_orderlist);
+            tv_orderlistqty = itemView.findViewById(R.id.tv_orderlistqty);
         }
     }
 }

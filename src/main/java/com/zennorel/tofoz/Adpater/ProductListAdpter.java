@@ -82,9 +82,9 @@ public class ProductListAdpter extends RecyclerView.Adapter<ProductListAdpter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            iv_arrow = (ImageView) itemView.findViewById(R.id.iv_arrow);
-            ll_cart = (LinearLayout) itemView.findViewById(R.id.ll_cart);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            iv_arrow = itemView.findViewById(R.id.iv_arrow);
+            ll_cart = itemView.findViewById(R.id.ll_cart);
 
         }
     }

@@ -82,10 +82,10 @@ public class PromocodeAdapter extends RecyclerView.Adapter<PromocodeAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_apply = (TextView) itemView.findViewById(R.id.tv_apply);
-            tv_promocode = (TextView) itemView.findViewById(R.id.tv_promocode);
-            tv_percentoff = (TextView) itemView.findViewById(R.id.tv_percentoff);
-            tv_valid = (TextView) itemView.findViewById(R.id.tv_valid);
+            tv_apply = itemView.findViewById(R.id.tv_apply);
+            tv_promocode = itemView.findViewById(R.id.tv_promocode);
+            tv_percentoff = itemView.findViewById(R.id.tv_percentoff);
+            tv_valid = itemView.findViewById(R.id.tv_valid);
 
         }
     }

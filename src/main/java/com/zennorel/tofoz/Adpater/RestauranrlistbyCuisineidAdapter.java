@@ -262,30 +262,30 @@ public class RestauranrlistbyCuisineidAdapter extends RecyclerView.Adapter<Resta
 
         public MyViewHolder(View view) {
             super(view);
-            iv_img = (ImageView) view.findViewById(R.id.iv_img);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            rv_data = (RecyclerView) view.findViewById(R.id.rvData);
-            tv_error = (TextView) view.findViewById(R.id.tv_error);
-            tv_rating = (TextView) view.findViewById(R.id.tv_rating);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_minorder = (TextView) view.findViewById(R.id.tv_minorder);
-            tv_opennow = (TextView) view.findViewById(R.id.tv_opennow);
-            tv_closed = (TextView) view.findViewById(R.id.tv_closed);
-            tv_offer = (TextView) view.findViewById(R.id.tv_offer);
-            tv_percent = (TextView) view.findViewById(R.id.tv_percent);
-            tv_nooffer = (TextView) view.findViewById(R.id.tv_nooffer);
-            iv_nooffer = (ImageView) view.findViewById(R.id.iv_nooffer);
-            iv_offer = (ImageView) view.findViewById(R.id.iv_offer);
-            ll_offer = (LinearLayout) view.findViewById(R.id.ll_offer);
-            tv_name3 = (TextView) view.findViewById(R.id.tv_name3);
-            tv_name1 = (TextView) view.findViewById(R.id.tv_name1);
-            tv_name2 = (TextView) view.findViewById(R.id.tv_name2);
-            tv_promocode = (TextView) view.findViewById(R.id.tv_promocode);
-            tv_minimumorder = (TextView) view.findViewById(R.id.tv_minimumorder);
-            tv_openinghour = (TextView) view.findViewById(R.id.tv_openinghour);
-            tv_packingcharges = (TextView) view.findViewById(R.id.tv_packingcharges);
-            cv_hotel = (CardView) view.findViewById(R.id.cv_hotel);
-            ll_offerss = (LinearLayout) view.findViewById(R.id.ll_offerss);
+            iv_img = view.findViewById(R.id.iv_img);
+            tv_name = view.findViewById(R.id.tv_name);
+            rv_data = view.findViewById(R.id.rvData);
+            tv_error = view.findViewById(R.id.tv_error);
+            tv_rating = view.findViewById(R.id.tv_rating);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_minorder = view.findViewById(R.id.tv_minorder);
+            tv_opennow = view.findViewById(R.id.tv_opennow);
+            tv_closed = view.findViewById(R.id.tv_closed);
+            tv_offer = view.findViewById(R.id.tv_offer);
+            tv_percent = view.findViewById(R.id.tv_percent);
+            tv_nooffer = view.findViewById(R.id.tv_nooffer);
+            iv_nooffer = view.findViewById(R.id.iv_nooffer);
+            iv_offer = view.findViewById(R.id.iv_offer);
+            ll_offer = view.findViewById(R.id.ll_offer);
+            tv_name3 = view.findViewById(R.id.tv_name3);
+            tv_name1 = view.findViewById(R.id.tv_name1);
+            tv_name2 = view.findViewById(R.id.tv_name2);
+            tv_promocode = view.findViewById(R.id.tv_promocode);
+            tv_minimumorder = view.findViewById(R.id.tv_minimumorder);
+            tv_openinghour = view.findViewById(R.id.tv_openinghour);
+            tv_packingcharges = view.findViewById(R.id.tv_packingcharges);
+            cv_hotel = view.findViewById(R.id.cv_hotel);
+            ll_offerss = view.findViewById(R.id.ll_offerss);
 
 
         }

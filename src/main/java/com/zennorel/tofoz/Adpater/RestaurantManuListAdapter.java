@@ -65,21 +65,21 @@ public class RestaurantManuListAdapter extends RecyclerView.Adapter<RestaurantMa
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            this.tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            this.tv_newprice = (TextView) itemView.findViewById(R.id.tv_newprice);
-            this.tv_rupees = (TextView) itemView.findViewById(R.id.tv_rupees);
-            this.iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
-            this.iv_red = (ImageView) itemView.findViewById(R.id.iv_red);
-            this.iv_green = (ImageView) itemView.findViewById(R.id.iv_green);
-            this.tv_veg = (TextView) itemView.findViewById(R.id.tv_veg);
-            this.tv_desc = (TextView) itemView.findViewById(R.id.tv_desc);
-            this.tv_oldrupees = (TextView) itemView.findViewById(R.id.tv_oldrupees);
-            this.tv_oldprices = (TextView) itemView.findViewById(R.id.tv_oldprices);
-            this.tv_saveprices = (TextView) itemView.findViewById(R.id.tv_saveprices);
-            this.tv_saverupees = (TextView) itemView.findViewById(R.id.tv_saverupees);
-            this.ll_save = (LinearLayout) itemView.findViewById(R.id.ll_save);
-            this.tv_unavailable = (TextView) itemView.findViewById(R.id.tv_unavailable);
+            this.tv_name = itemView.findViewById(R.id.tv_name);
+            this.tv_title = itemView.findViewById(R.id.tv_title);
+            this.tv_newprice = itemView.findViewById(R.id.tv_newprice);
+            this.tv_rupees = itemView.findViewById(R.id.tv_rupees);
+            this.iv_img = itemView.findViewById(R.id.iv_img);
+            this.iv_red = itemView.findViewById(R.id.iv_red);
+            this.iv_green = itemView.findViewById(R.id.iv_green);
+            this.tv_veg = itemView.findViewById(R.id.tv_veg);
+            this.tv_desc = itemView.findViewById(R.id.tv_desc);
+            this.tv_oldrupees = itemView.findViewById(R.id.tv_oldrupees);
+            this.tv_oldprices = itemView.findViewById(R.id.tv_oldprices);
+            this.tv_saveprices = itemView.findViewById(R.id.tv_saveprices);
+            this.tv_saverupees = itemView.findViewById(R.id.tv_saverupees);
+            this.ll_save = itemView.findViewById(R.id.ll_save);
+            this.tv_unavailable = itemView.findViewById(R.id.tv_unavailable);
 
             this.tv_plusQty = itemView.findViewById(R.id.tv_li_plusQty);
             this.tv_minusQty = itemView.findViewById(R.id.tv_li_minusQty);
