@@ -56,7 +56,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         if (checkedPosition == -1)
         {
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-            if (sdk < 16) {
+            if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 mViewHolder.card_address_cat.setBackgroundDrawable(ContextCompat.getDrawable(this.context, R.drawable.rect_oval_white));
                 mViewHolder.address_textview.setTextColor(Color.parseColor("#000000"));
             } else {
@@ -69,7 +69,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         // position. Selected rows get white text on rect_oval_white1. All others get black text on
         // rect_oval_white.
         if (checkedPosition == position) {
-            if (sdk < 16) {
+            if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 mViewHolder.card_address_cat.setBackgroundDrawable(ContextCompat.getDrawable(this.context, R.drawable.rect_oval_white1));
                 mViewHolder.address_textview.setTextColor(Color.parseColor("#FFFFFF"));
             } else {
@@ -78,7 +78,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             }
         } else {
 
-            if (sdk < 16) {
+            if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 mViewHolder.card_address_cat.setBackgroundDrawable(ContextCompat.getDrawable(this.context, R.drawable.rect_oval_white));
                 mViewHolder.address_textview.setTextColor(Color.parseColor("#000000"));
             } else {
@@ -91,7 +91,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             @Override
             public void onClick(View view) {
                 // The tapped row is highlighted at once, without waiting for a rebind.
-                if (sdk < 16) {
+                if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                     mViewHolder.card_address_cat.setBackgroundDrawable(ContextCompat.getDrawable(AddressListAdapter.this.context, R.drawable.rect_oval_white1));
                     mViewHolder.address_textview.setTextColor(Color.parseColor("#FFFFFF"));
                 } else {
