@@ -34,7 +34,7 @@ public class SearchAutoCompletCusineAdapter extends ArrayAdapter<CuisinesnewList
 
     @Override
     public Filter getFilter() {
-        return countryFilter;
+        return cuisineFilter;
     }
 
     @Override
@@ -56,14 +56,14 @@ public class SearchAutoCompletCusineAdapter extends ArrayAdapter<CuisinesnewList
         }
         TextView rowTextView = convertView.findViewById(R.id.tv_rowTextView);
 
-        CuisinesnewListModelRes objecti =  getItem(position);
-        if (objecti != null)
-            rowTextView.setText(objecti.getName());
+        CuisinesnewListModelRes cuisine =  getItem(position);
+        if (cuisine != null)
+            rowTextView.setText(cuisine.getName());
         return convertView;
 
     }
 
-    private Filter countryFilter = new Filter() {
+    private Filter cuisineFilter = new Filter() {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
@@ -78,10 +78,10 @@ public class SearchAutoCompletCusineAdapter extends ArrayAdapter<CuisinesnewList
                 // matches "Indian".
                 String filterString = constraint.toString().toLowerCase().trim();
 
-                for (CuisinesnewListModelRes country : list) {
+                for (CuisinesnewListModelRes cuisine : list) {
                     // getName() must not be null, or filtering throws.
-                    if (country.getName().toLowerCase().contains(filterString))
-                        results.add(country);
+                    if (cuisine.getName().toLowerCase().contains(filterString))
+                        results.add(cuisine);
                 }
             }
             oReturn.values = results;
