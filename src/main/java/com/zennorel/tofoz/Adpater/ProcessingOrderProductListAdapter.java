@@ -42,13 +42,11 @@ public class ProcessingOrderProductListAdapter extends RecyclerView.Adapter<Proc
     public void onBindViewHolder(MyViewHolder holder, int position) {
         mySharedPreferences = new MySharedPreferences(mContext);
 
-          // The quantity goes through its string form and parseDouble, so it must read as a number
-          // or NumberFormatException is thrown. Math.round rounds half up: 2.5 shows 3, 2.0 shows
-          // 2, -2.5 shows -2.
+          // Math.round rounds half up: 2.5 shows 3, 2.0 shows 2, -2.5 shows -2.
           holder.tv_orderlist.setText(al_list.get(position).getProductname());
 
            // quantity is shown as a whole number
-           holder.tv_orderlistqty.setText(String.valueOf((int)Math.round(Double.parseDouble(String.valueOf(al_list.get(position).getQty())))));
+           holder.tv_orderlistqty.setText(String.valueOf((int)Math.round(al_list.get(position).getQty())));
     }
 
     @Override
