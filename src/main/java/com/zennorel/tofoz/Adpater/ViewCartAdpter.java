@@ -199,9 +199,9 @@ public class ViewCartAdpter extends RecyclerView.Adapter<ViewCartAdpter.MyViewHo
         double discount = data.getNewprice();
 
         // Converts the int quantity to a double, so 3 becomes 3.0.
-        data.setProductQtyAmount(Double.parseDouble(String.valueOf(currentQty)));
+        data.setProductQtyAmount((double) currentQty);
 
-        double discounted_price = price * (double) currentQty;
+        double discounted_price = price * currentQty;
 
         data.setPerproductpayableamt(discounted_price);
         data.setTotalamount(discounted_price);
