@@ -276,7 +276,7 @@ public class RestaurantManuListAdapter extends RecyclerView.Adapter<RestaurantMa
             cartModel.setSaveprice(hoteldetailsModelRes.getSavingprice());
             cartModel.setDesc(hoteldetailsModelRes.getDescription());
             cartModel.setVegtype(hoteldetailsModelRes.getFoodtype());
-            cartModel.setProductQtyAmount(Double.parseDouble(String.valueOf(qty)));
+            cartModel.setProductQtyAmount((double) qty);
             cartModel.setPromocode(mySharedPreferences.getMyString("hotelpromocode"));
             cartModel.setStoreid(mySharedPreferences.getMyString("hotelid"));
             cartModel.setDiscount(Integer.parseInt(mySharedPreferences.getMyString("hoteldiscount")));
