@@ -124,8 +124,8 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
         } else {
             // intValue() drops the fraction before rounding. A discount of 12.7 shows as "12% ",
             // and 0.9 becomes 0.
-            double ton = imageModelArrayList.get(position).getDiscount().intValue();
-            int roundOff = (int) Math.round(ton);
+            double discount = imageModelArrayList.get(position).getDiscount().intValue();
+            int roundOff = (int) Math.round(discount);
             String roundof = String.valueOf(roundOff);
             // The strip shows only for a whole-number discount of at least 1%. Smaller discounts
             // hide it even when a promocode is present.
