@@ -128,8 +128,8 @@ public class RestauranrlistbyCuisineidAdapter extends RecyclerView.Adapter<Resta
             holder.ll_offerss.setVisibility(View.VISIBLE);
             // intValue() drops the fraction before rounding, so a discount of 12.7 becomes 12 and
             // shows as "12% ".
-            double ton = imageModelArrayList.get(position).getDiscount().intValue();
-            int roundOff = (int) Math.round(ton);
+            double discount = imageModelArrayList.get(position).getDiscount().intValue();
+            int roundOff = (int) Math.round(discount);
             String roundof = String.valueOf(roundOff);
             holder.tv_percent.setText(roundof + "% ");
             holder.tv_promocode.setText(promocode);
