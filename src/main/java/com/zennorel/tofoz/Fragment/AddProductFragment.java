@@ -68,26 +68,26 @@ public class AddProductFragment extends Fragment implements ProductOrderAmount {
         productOrderAmount = this;
 
         mySharedPreferences.insertString("TAG", "AddProductFragment");
-        iv_arrow = (ImageView) view.findViewById(R.id.iv_arrow);
-        iv_red = (ImageView) view.findViewById(R.id.iv_red);
-        iv_green = (ImageView) view.findViewById(R.id.iv_green);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_oldprice = (TextView) view.findViewById(R.id.tv_oldprice);
-        tv_veg = (TextView) view.findViewById(R.id.tv_veg);
-        tv_newprice = (TextView) view.findViewById(R.id.tv_newprice);
-        tv_minus = (TextView) view.findViewById(R.id.tv_minus);
-        tv_counts = (TextView) view.findViewById(R.id.tv_counts);
-        tv_plus = (TextView) view.findViewById(R.id.tv_plus);
-        tv_totalamount = (TextView) view.findViewById(R.id.tv_totalamount);
-        tv_additem = (TextView) view.findViewById(R.id.tv_additems);
-        tv_viewcart = (TextView) view.findViewById(R.id.tv_viewcart);
-        tv_desc = (TextView) view.findViewById(R.id.tv_desc);
-        tv_error = (TextView) view.findViewById(R.id.tv_error);
-        tv_error1 = (TextView) view.findViewById(R.id.tv_error1);
-        rv_data = (RecyclerView) view.findViewById(R.id.rvData);
-        rv_data1 = (RecyclerView) view.findViewById(R.id.rvData1);
-        et_deliveryaddress = (EditText) view.findViewById(R.id.et_deliveryaddress);
-        sp_paymenttype = (Spinner) view.findViewById(R.id.sp_paymenttype);
+        iv_arrow = view.findViewById(R.id.iv_arrow);
+        iv_red = view.findViewById(R.id.iv_red);
+        iv_green = view.findViewById(R.id.iv_green);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_oldprice = view.findViewById(R.id.tv_oldprice);
+        tv_veg = view.findViewById(R.id.tv_veg);
+        tv_newprice = view.findViewById(R.id.tv_newprice);
+        tv_minus = view.findViewById(R.id.tv_minus);
+        tv_counts = view.findViewById(R.id.tv_counts);
+        tv_plus = view.findViewById(R.id.tv_plus);
+        tv_totalamount = view.findViewById(R.id.tv_totalamount);
+        tv_additem = view.findViewById(R.id.tv_additems);
+        tv_viewcart = view.findViewById(R.id.tv_viewcart);
+        tv_desc = view.findViewById(R.id.tv_desc);
+        tv_error = view.findViewById(R.id.tv_error);
+        tv_error1 = view.findViewById(R.id.tv_error1);
+        rv_data = view.findViewById(R.id.rvData);
+        rv_data1 = view.findViewById(R.id.rvData1);
+        et_deliveryaddress = view.findViewById(R.id.et_deliveryaddress);
+        sp_paymenttype = view.findViewById(R.id.sp_paymenttype);
         strikeThroughText(tv_oldprice);
         iv_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
