@@ -217,17 +217,15 @@ public class AddProductFragment extends Fragment implements ProductOrderAmount {
         Double total = 0.0;
         for (RestaurantManuListModelRes data : al_list) {
             if (data.getProductQtyAmount()!=null){
-                total += (Double.valueOf(data.getNewprice()) * data.getProductQtyAmount());
+                total += (data.getNewprice() * data.getProductQtyAmount());
                 // "%.2f" follows the device locale, so the decimal separator may be a comma.
                 tv_totalamount.setText(String.format("%.2f", total));
-                String qtt = String.valueOf((data.getProductQtyAmount()));
-                mySharedPreferences.insertString("qty",qtt);
+                mySharedPreferences.insertString("qty",String.valueOf(data.getProductQtyAmount()));
                 Log.d(TAG, "TotalQty:iiii"+total);
             }else {
                 tv_totalamount.setText(String.format("%.2f", total));
                 // A null quantity is stored as the text "null".
-                String qtt = String.valueOf((data.getProductQtyAmount()));
-                mySharedPreferences.insertString("qty",qtt);
+                mySharedPreferences.insertString("qty",String.valueOf(data.getProductQtyAmount()));
             }
         }
         // Ensures "0.00" is shown when al_list is empty and the loop sets nothing.
