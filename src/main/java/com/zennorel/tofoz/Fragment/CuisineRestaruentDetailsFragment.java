@@ -106,8 +106,8 @@ public class CuisineRestaruentDetailsFragment extends Fragment {
             Log.d("mytag", "getRestaurantlistWS: "+HomeFragment.finallatitude+HomeFragment.finallongitude);
             // Uses the static coordinates last held by HomeFragment, so results follow that
             // screen's location.
-            Call<ArrayList<RestaurantListbyCuisineIdModelRes>> Response = apiInterface.getHotelCuisineidwtihLatLong(cuisineid, HomeFragment.finallatitude,HomeFragment.finallongitude);
-            Response.enqueue(new Callback<ArrayList<RestaurantListbyCuisineIdModelRes>>() {
+            Call<ArrayList<RestaurantListbyCuisineIdModelRes>> call = apiInterface.getHotelCuisineidwtihLatLong(cuisineid, HomeFragment.finallatitude,HomeFragment.finallongitude);
+            call.enqueue(new Callback<ArrayList<RestaurantListbyCuisineIdModelRes>>() {
                 @Override
                 public void onResponse(Call<ArrayList<RestaurantListbyCuisineIdModelRes>> call, Response<ArrayList<RestaurantListbyCuisineIdModelRes>> response) {
                     al_list.clear();
