@@ -56,7 +56,7 @@ public class AddProductFragment extends Fragment implements ProductOrderAmount {
     MySharedPreferences mySharedPreferences;
     DataBaseHelper myDataBaseHelper;
     private OrderInsertModelRes modelRes;
-    JSONArray jsonObject = new JSONArray();
+    JSONArray jsonArray = new JSONArray();
 
     @Nullable
     @Override
@@ -149,7 +149,7 @@ public class AddProductFragment extends Fragment implements ProductOrderAmount {
             public void onClick(View v) {
                 // Each click builds the list anew, with this product's entry. Each put has its own
                 // try, so one failure does not skip the others.
-                jsonObject = new JSONArray();
+                jsonArray = new JSONArray();
                 JSONObject object = new JSONObject();
                 try {
                     object.put("productid", mySharedPreferences.getMyString("addproductid"));
@@ -168,7 +168,7 @@ public class AddProductFragment extends Fragment implements ProductOrderAmount {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                jsonObject.put(object);
+                jsonArray.put(object);
 
                 String userid = mySharedPreferences.getMyString("Regid");
                 // The total is read from the display, which TotalQty formats with two decimals.
@@ -199,7 +199,7 @@ public class AddProductFragment extends Fragment implements ProductOrderAmount {
                     }
                 }
 
-                Log.d(TAG, "onClick:jsonObject "+jsonObject+"---"+userid+"---"+totalamount+"---"+promo+"---"+discount+"---"+
+                Log.d(TAG, "onClick:jsonObject "+jsonArray+"---"+userid+"---"+totalamount+"---"+promo+"---"+discount+"---"+
                         hotelid+"---"+paystatus+"---"+paytype+"---"+address);
 
             }
